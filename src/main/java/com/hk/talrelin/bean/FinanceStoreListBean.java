@@ -1,0 +1,252 @@
+package com.hk.talrelin.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+/**
+ * Finance summary broken down by store, the same shape as FinanceStaffListBean. Amounts and counts
+ * stay as strings, so any arithmetic needs parsing first.
+ */
+public class FinanceStoreListBean {
+
+    private String valid_data_total;
+    private String deal_mount;
+    private String deal_count;
+    private String refund_amount;
+    private String refund_count;
+    private String actual_amount;
+    private String commission_charge;
+    private String arrive_mount;
+    private List<ValidDataBean> valid_data;
+    private List<StoresBean> stores;
+
+    public String getValid_data_total() {
+        return valid_data_total;
+    }
+
+    public void setValid_data_total(String valid_data_total) {
+        this.valid_data_total = valid_data_total;
+    }
+
+    public String getDeal_mount() {
+        return deal_mount;
+    }
+
+    public void setDeal_mount(String deal_mount) {
+        this.deal_mount = deal_mount;
+    }
+
+    public String getDeal_count() {
+        return deal_count;
+    }
+
+    public void setDeal_count(String deal_count) {
+        this.deal_count = deal_count;
+    }
+
+    public String getRefund_amount() {
+        return refund_amount;
+    }
+
+    public void setRefund_amount(String refund_amount) {
+        this.refund_amount = refund_amount;
+    }
+
+    public String getRefund_count() {
+        return refund_count;
+    }
+
+    public void setRefund_count(String refund_count) {
+        this.refund_count = refund_count;
+    }
+
+    public String getActual_amount() {
+        return actual_amount;
+    }
+
+    public void setActual_amount(String actual_amount) {
+        this.actual_amount = actual_amount;
+    }
+
+    public String getCommission_charge() {
+        return commission_charge;
+    }
+
+    public void setCommission_charge(String commission_charge) {
+        this.commission_charge = commission_charge;
+    }
+
+    public String getArrive_mount() {
+        return arrive_mount;
+    }
+
+    public void setArrive_mount(String arrive_mount) {
+        this.arrive_mount = arrive_mount;
+    }
+
+    public List<ValidDataBean> getValid_data() {
+        return valid_data;
+    }
+
+    public void setValid_data(List<ValidDataBean> valid_data) {
+        this.valid_data = valid_data;
+    }
+
+    public List<StoresBean> getStores() {
+        return stores;
+    }
+
+    public void setStores(List<StoresBean> stores) {
+        this.stores = stores;
+    }
+
+    /**
+     * Not Parcelable, unlike StoresBean, so it cannot go into a Bundle as it stands.
+     */
+    public static class ValidDataBean {
+
+        private String name;
+        private String total;
+        private String arrive_mount;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getTotal() {
+            return total;
+        }
+
+        public void setTotal(String total) {
+            this.total = total;
+        }
+
+        public String getArrive_mount() {
+            return arrive_mount;
+        }
+
+        public void setArrive_mount(String arrive_mount) {
+            this.arrive_mount = arrive_mount;
+        }
+    }
+
+    /**
+     * Parcelable so that one store row can be passed between screens.
+     */
+    public static class StoresBean implements Parcelable {
+
+        private String store;
+        private String store_num;
+        private String valid_count;
+        private String deal_mount;
+        private String actual_amount;
+        private String order;
+
+        public String getStore() {
+            return store;
+        }
+
+        public void setStore(String store) {
+            this.store = store;
+        }
+
+        public String getStore_num() {
+            return store_num;
+        }
+
+        public void setStore_num(String store_num) {
+            this.store_num = store_num;
+        }
+
+        public String getValid_count() {
+            return valid_count;
+        }
+
+        public void setValid_count(String valid_count) {
+            this.valid_count = valid_count;
+        }
+
+        public String getDeal_mount() {
+            return deal_mount;
+        }
+
+        public void setDeal_mount(String deal_mount) {
+            this.deal_mount = deal_mount;
+        }
+
+        public String getActual_amount() {
+            return actual_amount;
+        }
+
+        public void setActual_amount(String actual_amount) {
+            this.actual_amount = actual_amount;
+        }
+
+        public String getOrder() {
+            return order;
+        }
+
+        public void setOrder(String order) {
+            this.order = order;
+        }
+
+        /**
+         * 0 because the class holds only strings and no file descriptors.
+         */
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        /**
+         * Write order is store, store_num, valid_count, deal_mount, actual_amount, order. The
+         * Parcel constructor must read in exactly this order, so a new field has to be appended in
+         * both places.
+         */
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.store);
+            dest.writeString(this.store_num);
+            dest.writeString(this.valid_count);
+            dest.writeString(this.deal_mount);
+            dest.writeString(this.actual_amount);
+            dest.writeString(this.order);
+        }
+
+        public StoresBean() {
+        }
+
+        /**
+         * Null strings come back as null because writeString and readString keep null.
+         */
+        protected StoresBean(Parcel in) {
+            this.store = in.readString();
+            this.store_num = in.readString();
+            this.valid_count = in.readString();
+            this.deal_mount = in.readString();
+            this.actual_amount = in.readString();
+            this.order = in.readString();
+        }
+
+        /**
+         * Used by Android to rebuild instances from a Parcel and to size arrays of them.
+         */
+        public static final Parcelable.Creator<StoresBean> CREATOR = new Parcelable.Creator<StoresBean>() {
+            @Override
+            public StoresBean createFromParcel(Parcel source) {
+                return new StoresBean(source);
+            }
+
+            @Override
+            public StoresBean[] newArray(int size) {
+                return new StoresBean[size];
+            }
+        };
+    }
+}

@@ -1,0 +1,19 @@
+package com.hk.talrelin.exts
+
+import com.hk.talrelin.http.BaseBean
+import com.hk.talrelin.http.CodeThrowable
+import io.reactivex.Single
+import io.reactivex.functions.Function
+
+internal object ResultSingleMapper : Function<BaseBean<*>, Single<*>> {
+    override fun apply(it: BaseBean<*>): Single<*> {
+        if ("000000" == it.code && null != it.data) {
+            return Single.just(it.data)
+        } else if ("000000" == it.code && null == it.data) {
+            // A Single cannot be empty, so a success without data emits the message instead.
+            return Single.just(it.message)
+        } else {//返回错误信息
+            return Single.error(CodeThrowable(it.code, it.message))
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.hk.talrelin.mvp.p
+
+import android.content.Context
+
+import com.hk.talrelin.bean.FinanceDetailBean
+import com.hk.talrelin.bean.FinanceRecordsBean
+import com.hk.talrelin.mvp.base.BaseObserver
+import com.hk.talrelin.mvp.base.BasePresenter
+import com.hk.talrelin.mvp.base.ModelLoader
+import com.hk.talrelin.mvp.v.IFinanceWalletView
+
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+
+class FinanceWalletPresenter(v: IFinanceWalletView, context: Context) : BasePresenter<IFinanceWalletView, ModelLoader>(v, context) {
+
+    /**
+     * Incremented before each records request, so after a reset to 0 the next request asks for
+     * page 1.
+     */
+    var page = 0
+
+    init {
+        m = ModelLoader()
+    }
+
+    fun loadData() {
+        // zip emits only when both detail and records arrive. An error in either ends the stream
+        // and is reported once through loadDataError.
+        Observable.zip<FinanceDetailBean, FinanceRecordsBean, Map<String, Any>>(m.financeWalletDetail(),
+                m.financeWalletRecords(++page), BiFunction { t1, t2 -> mapOf("detail" to t1, "records" to t2) })
+                .subscribeWith(object : BaseObserver<Map<String, Any>>(mContext) {
+                    override fun onNext(t: Map<String, Any>) {
+                        v?.showDetail(t["detail"] as FinanceDetailBean)
+                        v?.showRecords(t["records"] as FinanceRecordsBean)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        v?.loadDataError()
+                    }
+                })
+    }
+
+    fun refresh() {
+        // Reset so that financeWalletRecords sends page 1.
+        page = 0
+        financeWalletRecords()
+    }
+
+    /**
+     * Each call requests the page after the last one requested.
+     */
+    fun financeWalletRecords() {
+        m.financeWalletRecords(++page).subscribeWith(object : BaseObserver<FinanceRecordsBean>() {
+            override fun onNext(t: FinanceRecordsBean) {
+                v?.showRecords(t)
+            }
+        })
+    }
+
+    fun financeD0Enroll() {
+        m.financeWalletEnroll()
+                .subscribeWith(object : BaseObserver<Boolean>() {
+                    override fun onNext(t: Boolean) {
+                        v?.enrollD0Result(t)
+                    }
+                })
+    }
+}

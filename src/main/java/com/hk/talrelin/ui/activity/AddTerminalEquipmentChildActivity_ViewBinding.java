@@ -1,0 +1,45 @@
+package com.hk.talrelin.ui.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.hk.talrelin.R;
+
+/**
+ * Binds three plain views and no click handlers, so unbind only has to clear the fields.
+ */
+public class AddTerminalEquipmentChildActivity_ViewBinding implements Unbinder {
+    private AddTerminalEquipmentChildActivity target;
+
+    public AddTerminalEquipmentChildActivity_ViewBinding(AddTerminalEquipmentChildActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public AddTerminalEquipmentChildActivity_ViewBinding(AddTerminalEquipmentChildActivity target, View source) {
+        this.target = target;
+
+        target.tvAatcType = Utils.findRequiredViewAsType(source, R.id.tv_aatc_type, "field 'tvAatcType'", TextView.class);
+        // The toolbar id comes from com.hk.talrelin_union.R, and the other two ids come from
+        // com.hk.talrelin.R.
+        target.tbToolbar = Utils.findRequiredViewAsType(source, com.hk.talrelin_union.R.id.tb_toolbar, "field 'tbToolbar'", Toolbar.class);
+        target.rvAatc = Utils.findRequiredViewAsType(source, R.id.rv_aatc, "field 'rvAatc'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        AddTerminalEquipmentChildActivity target = this.target;
+        // Unbinding is allowed once, and a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvAatcType = null;
+        target.tbToolbar = null;
+        target.rvAatc = null;
+    }
+}

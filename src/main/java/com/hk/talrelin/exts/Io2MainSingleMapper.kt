@@ -14,7 +14,7 @@ internal object Io2MainSingleMapper : Function<BaseBean<*>, Single<*>> {
             // than data.
             return Single.just(it.message)
         } else {//返回错误信息
-            return Single.error(CodeThrowable(it.code, it.message))
+            return Single.error<Any>(CodeThrowable(it.code, it.message))
         }
     }
 }

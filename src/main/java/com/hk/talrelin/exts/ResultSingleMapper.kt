@@ -13,7 +13,7 @@ internal object ResultSingleMapper : Function<BaseBean<*>, Single<*>> {
             // A Single cannot be empty, so a success without data emits the message instead.
             return Single.just(it.message)
         } else {//返回错误信息
-            return Single.error(CodeThrowable(it.code, it.message))
+            return Single.error<Any>(CodeThrowable(it.code, it.message))
         }
     }
 }

@@ -1,0 +1,64 @@
+package com.hk.talrelin.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A staff member who can be made a group leader.
+ */
+public class GroupLeaderListBean implements Parcelable {
+    private String staff_num;
+    private String name;
+
+    public GroupLeaderListBean() {
+    }
+
+    public GroupLeaderListBean(String staff_num, String name) {
+        this.staff_num = staff_num;
+        this.name = name;
+    }
+
+    public String getStaff_num() {
+        return staff_num;
+    }
+
+    public void setStaff_num(String staff_num) {
+        this.staff_num = staff_num;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.staff_num);
+        dest.writeString(this.name);
+    }
+
+    protected GroupLeaderListBean(Parcel in) {
+        this.staff_num = in.readString();
+        this.name = in.readString();
+    }
+
+    public static final Creator<GroupLeaderListBean> CREATOR = new Creator<GroupLeaderListBean>() {
+        @Override
+        public GroupLeaderListBean createFromParcel(Parcel source) {
+            return new GroupLeaderListBean(source);
+        }
+
+        @Override
+        public GroupLeaderListBean[] newArray(int size) {
+            return new GroupLeaderListBean[size];
+        }
+    };
+}

@@ -1,0 +1,6 @@
+package com.hk.talrelin.bean
+
+/**
+ * Result type of APIFunction.memberIntegralList; no screen reads it yet.
+ */
+class MemberConsumptionIntegralBean

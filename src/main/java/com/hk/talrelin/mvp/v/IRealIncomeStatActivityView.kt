@@ -1,0 +1,6 @@
+package com.hk.talrelin.mvp.v
+
+import com.hk.talrelin.mvp.base.IBaseView
+
+/** Real income statistics. */
+interface IRealIncomeStatActivityView : IBaseView

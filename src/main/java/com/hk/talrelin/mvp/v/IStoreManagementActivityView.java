@@ -1,0 +1,11 @@
+package com.hk.talrelin.mvp.v;
+
+import com.hk.talrelin.bean.StoreListBean;
+import com.hk.talrelin.mvp.base.IBaseView;
+
+/** Store list; Java, so its presenter may pass a nullable bean. */
+public interface IStoreManagementActivityView extends IBaseView {
+    void storeListSuccess(StoreListBean data);
+
+    void storeListFailed(String code, String msg);
+}

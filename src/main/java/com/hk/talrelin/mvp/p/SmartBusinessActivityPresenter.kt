@@ -58,7 +58,7 @@ class SmartBusinessActivityPresenter(v: ISmartBusinessActivityView, context: Con
                     }
                 }
                 val observable: Observable<BaseBean<MainBusinessBean>>
-                        = RetrofitFactory.instance.api().mainBusinessStatistics(++page, map)
+                        = RetrofitFactory.getInstance().api().mainBusinessStatistics(++page, map)
                 observable.io2main().subscribeWith(object : ObserverPro<MainBusinessBean>() {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
@@ -91,7 +91,7 @@ class SmartBusinessActivityPresenter(v: ISmartBusinessActivityView, context: Con
                     }
                 }
                 val observable: Observable<BaseBean<FranchiseeBusinessBean>>
-                        = RetrofitFactory.instance.api().franchiseeBusinessStatistics(map)
+                        = RetrofitFactory.getInstance().api().franchiseeBusinessStatistics(map)
                 observable.io2main().subscribeWith(object : ObserverPro<FranchiseeBusinessBean>() {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)

@@ -39,7 +39,7 @@ class SmartBusinessDetailActivityPresenter(v: ISmartBusinessActivityView, contex
             }
         }
         val observable: Observable<BaseBean<FranchiseeBusinessBean>> =
-                RetrofitFactory.instance.api().franchiseeBusinessStatistics(map)
+                RetrofitFactory.getInstance().api().franchiseeBusinessStatistics(map)
         observable.io2main().subscribeWith(object : ObserverPro<FranchiseeBusinessBean>() {
             override fun onSubscribe(d: Disposable) {
                 super.onSubscribe(d)

@@ -14,7 +14,7 @@ class SunfoodCodeListPresenter(v : IBaseView, mContext : Context) : BasePresente
      * onFinally.
      */
     fun sunfoodQRList(storeNum : String, type : String, callback : (List<SunfoodQRBean>) -> Unit, `finally` : () -> Unit){
-        launch(false, callback  = {
+        launch(false, block  = {
             result(data.sunfoodQRList(storeNum, type))?.let(callback)
         }, onFinally = `finally`)
     }

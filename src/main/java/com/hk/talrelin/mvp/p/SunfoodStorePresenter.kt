@@ -23,7 +23,7 @@ class SunfoodStorePresenter(v : IBaseView, mContext : Context) : BasePresenterKt
     }
 
     fun storeList(callback : (data : StoreListBean) -> Unit, `finally` : () -> Unit){
-        launch(false, callback  = {
+        launch(false, block  = {
             result(data.storeList(++page, size))?.let(callback)
         }, onFinally = `finally`)
     }

@@ -10,7 +10,7 @@ class VoiceBroadcastActivityPresenterKt(v : IVoiceBroadcastActivityView, mContex
 
     fun getBroadCancel(){
         // The view is told only when result() returns a non-null value.
-        launch(false, callback = {
+        launch(false, block = {
             result(data.getBroadCancel())?.let{
                 v?.getBroadCancel(it)
             }
@@ -19,7 +19,7 @@ class VoiceBroadcastActivityPresenterKt(v : IVoiceBroadcastActivityView, mContex
 
     fun setbroadCancel(status : Int){
         // The result is discarded and the view is not notified.
-        launch(callback = {
+        launch(block = {
             result(data.setBroadCancel(status))
         })
     }

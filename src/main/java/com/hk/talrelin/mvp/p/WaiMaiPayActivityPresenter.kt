@@ -34,7 +34,7 @@ class WaiMaiPayActivityPresenter(v: IWaiMaiPayActivityPresenterView, mContext: C
     private val iwxapi: IWXAPI = WXAPIFactory.createWXAPI(mContext, null)
     init {
         m = ModelLoader()
-        iwxapi.registerApp(AppKeys.wxAppId)
+        iwxapi.registerApp(AppKeys.getWxAppId())
     }
 
     fun waiMaiModelPay(

@@ -10,6 +10,3 @@ class BaseResponse<T>(
     var message: String? = null,
     var data: T = null as T
 )
-
-/** The function form of result() that most suspend presenters call. */
-fun <T> result(response: BaseResponse<T>): T = response.result()

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for butterknife's @OnClick: butterknife is served only as AARs (and its annotations jar
+ * depends on androidx.annotation). A marker only: the listener is set by the class's checked-in
+ * <Class>_ViewBinding, found by ButterKnife.bind.
+ */
+package butterknife;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface OnClick {
+    int[] value();
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Baidu location SDK's BDLocation: the Baidu location SDK is not served as a plain jar (and no positioning is possible here).
+ * A location fix.
+ */
+package com.baidu.location;
+
+public class BDLocation {
+    private final double latitude;
+    private final double longitude;
+
+    BDLocation(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}

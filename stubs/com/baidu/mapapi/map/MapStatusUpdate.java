@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Baidu map SDK's MapStatusUpdate: the Baidu map SDK is not served as a plain jar (and its renderer and servers are not here).
+ * A change of the map's centre, and of its zoom when given.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatusUpdate {
+    private final LatLng target;
+    private final Float zoom;
+
+    MapStatusUpdate(LatLng target, Float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    MapStatus applyTo(MapStatus status) {
+        return new MapStatus(target != null ? target : status.target, zoom != null ? zoom : status.zoom);
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for blankj utilcode's GsonUtils: utilcode is served only as an AAR.
+ * Uses the real Gson (served jar).
+ */
+package com.blankj.utilcode.util;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+public final class GsonUtils {
+
+    private static final Gson GSON = new Gson();
+
+    private GsonUtils() {
+    }
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+
+    public static <T> T fromJson(String json, Type type) {
+        return GSON.fromJson(json, type);
+    }
+
+    public static Type getListType(Type type) {
+        return TypeToken.getParameterized(List.class, type).getType();
+    }
+}

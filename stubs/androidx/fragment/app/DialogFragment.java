@@ -34,4 +34,8 @@ public class DialogFragment extends android.app.DialogFragment {
         }
         return arguments;
     }
+
+    public void show(FragmentManager manager, String tag) {
+        show(manager.manager, tag);
+    }
 }

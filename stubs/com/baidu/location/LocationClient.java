@@ -3,7 +3,7 @@
  * start() gives one fix, on the main looper as the SDK delivers it, at the first place of the
  * stand-in place list (com.baidu.mapapi.StandInPlaces), and only when the app holds a location
  * permission (ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION, as the platform reports it): without
- * one no position is known and nothing is delivered. stop() drops a fix not yet delivered.
+ * one no position is known and nothing is delivered.
  */
 package com.baidu.location;
 
@@ -23,8 +23,6 @@ public class LocationClient {
 
     private final Context context;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
-    private final Handler main = new Handler(Looper.getMainLooper());
-    private final Runnable deliver = this::deliver;
 
     public LocationClient(Context context) {
         this.context = context;
@@ -35,12 +33,7 @@ public class LocationClient {
     }
 
     public void start() {
-        main.removeCallbacks(deliver);
-        main.post(deliver);
-    }
-
-    public void stop() {
-        main.removeCallbacks(deliver);
+        new Handler(Looper.getMainLooper()).post(this::deliver);
     }
 
     private void deliver() {

@@ -33,12 +33,16 @@ final class Utils {
             app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                    if (!ACTIVITIES.contains(activity)) ACTIVITIES.add(activity);
+                    synchronized (Utils.class) {
+                        if (!ACTIVITIES.contains(activity)) ACTIVITIES.add(activity);
+                    }
                 }
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                    ACTIVITIES.remove(activity);
+                    synchronized (Utils.class) {
+                        ACTIVITIES.remove(activity);
+                    }
                 }
 
                 @Override

@@ -9,6 +9,7 @@ import java.io.Serializable
 class HuaBeiInstallmentDetailsBean : Serializable {
     var commissionBearer: String? = null
     var details: Details? = null
+    var rates: Rates? = null
 
     class Details : Serializable {
         var term3: Term? = null
@@ -20,5 +21,11 @@ class HuaBeiInstallmentDetailsBean : Serializable {
         var eachPay: String? = null
         var totalPay: String? = null
         var eachCommission: String? = null
+    }
+
+    class Rates : Serializable {
+        var term3: String? = null
+        var term6: String? = null
+        var term12: String? = null
     }
 }

@@ -5,6 +5,7 @@ package com.hk.talrelin.bean
  */
 class MainBusinessRecord {
     var merchantName: String? = null
+    var merchantNum: String = ""
     var realAmount: String? = null
     var saleCount: String? = null
     var discountAmount: String? = null

@@ -1,6 +1,18 @@
 package com.hk.talrelin.bean
 
 /**
- * Result type of APIFunction.memberList; no screen reads it yet.
+ * One page of members (APIFunction.memberList), as MemberActivity lists them; balance is a
+ * numeric string.
  */
-class MemberListBean
+class MemberListBean {
+    var total: Int? = null
+    var data: List<Data>? = null
+
+    class Data {
+        var id: String? = null
+        var memberNum: String? = null
+        var name: String? = null
+        var phone: String? = null
+        var balance: String? = null
+    }
+}

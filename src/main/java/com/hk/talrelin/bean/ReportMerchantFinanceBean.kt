@@ -36,12 +36,14 @@ class ReportMerchantFinanceBean {
 
     class Store {
         var store_name: String? = null
+        var store_num: String? = null
         var revenue: String? = null
         var arrive_amount: String? = null
     }
 
     class Staff {
         var staff_name: String? = null
+        var staff_num: String? = null
         var revenue: String? = null
         var arrive_amount: String? = null
     }

@@ -22,12 +22,14 @@ class ReportMerchantOperateBean {
 
     class Store {
         var store_name: String? = null
+        var store_num: String? = null
         var revenue: String? = null
         var net_sales: String? = null
     }
 
     class Staff {
         var staff_name: String? = null
+        var staff_num: String? = null
         var revenue: String? = null
         var net_sales: String? = null
     }

@@ -67,12 +67,12 @@ abstract class ObserverPro<T> : Observer<BaseBean<T>> {
             // Code 100000 ends the session. Push tags are cleared, all activities are finished,
             // login is opened and the saved login fields are cleared. onFailed is not called.
             if (e.code == "100000") {
-                JPushInterface.cleanTags(App.getAppContext(), 1000)
+                JPushInterface.cleanTags(App.appContext, 1000)
                 App.finishAllActivity()
-                val intent2 = Intent(App.getAppContext(), LoginActivity::class.java)
+                val intent2 = Intent(App.appContext, LoginActivity::class.java)
                 // NEW_TASK is required when starting an activity from the application context.
                 intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                App.getAppContext()!!.startActivity(intent2)
+                App.appContext!!.startActivity(intent2)
                 ToastUtils.getInstance().showShortToast("有其他人正在登录此账号")
                 SPUtils.getInstance().clear("IS_REMEMBER_PWD", "USER_NAME", "PASSWORD");
             } else {

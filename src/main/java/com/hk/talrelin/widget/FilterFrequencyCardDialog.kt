@@ -25,7 +25,7 @@ import com.hk.talrelin.util.SizeUtils
 class FilterFrequencyCardDialog(context: Context) : BottomSheetDialog(context) {
 
     interface OnEventListener {
-        fun onSelected(code: String?, name: String?, type: Int)
+        fun onSelected(code: String, name: String, type: Int)
     }
 
     var listener: OnEventListener? = null

@@ -85,32 +85,32 @@ class TimeAreaChooseDialog(context: Context, theme: Int) : AppCompatDialog(conte
             minuteses.add(i)
         }
 
-        findViewById<WheelPicker>(R.id.wp_dtac_diy_hour).setDataList(hours)
-        findViewById<WheelPicker>(R.id.wp_dtac_diy_minutes).setDataList(minuteses)
-        findViewById<WheelPicker>(R.id.wp_dtac_diy_hour_end).setDataList(hours)
-        findViewById<WheelPicker>(R.id.wp_dtac_diy_minutes_end).setDataList(minuteses)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtac_diy_hour).setDataList(hours)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtac_diy_minutes).setDataList(minuteses)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtac_diy_hour_end).setDataList(hours)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtac_diy_minutes_end).setDataList(minuteses)
 
 
         // 始于当前
-        findViewById<WheelPicker>(R.id.wp_dtac_diy_hour)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtac_diy_hour)
             .setCurrentPosition(hours.indexOf(startHour), false)
-        findViewById<WheelPicker>(R.id.wp_dtac_diy_minutes)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtac_diy_minutes)
             .setCurrentPosition(minuteses.indexOf(startMinutes), false)
-        findViewById<WheelPicker>(R.id.wp_dtac_diy_hour_end)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtac_diy_hour_end)
             .setCurrentPosition(hours.indexOf(endHour), false)
-        findViewById<WheelPicker>(R.id.wp_dtac_diy_minutes_end)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtac_diy_minutes_end)
             .setCurrentPosition(minuteses.indexOf(endMinutes), false)
 
 
         // Listeners only record the picked Int. The order of start and end is checked on confirm,
         // not here.
-        findViewById<WheelPicker>(R.id.wp_dtac_diy_hour)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtac_diy_hour)
             .setOnWheelChangeListener { item, _ -> startHour = item as Int }
-        findViewById<WheelPicker>(R.id.wp_dtac_diy_minutes)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtac_diy_minutes)
             .setOnWheelChangeListener { item, _ -> startMinutes = item as Int }
-        findViewById<WheelPicker>(R.id.wp_dtac_diy_hour_end)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtac_diy_hour_end)
             .setOnWheelChangeListener { item, _ -> endHour = item as Int }
-        findViewById<WheelPicker>(R.id.wp_dtac_diy_minutes_end)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtac_diy_minutes_end)
             .setOnWheelChangeListener { item, _ -> endMinutes = item as Int }
 
     }

@@ -48,7 +48,7 @@ class TimeChooseDialog(context: Context, theme: Int, val range: Int = S) : AppCo
         window.attributes = params
 
         if (range == M) {
-            findViewById<WheelPicker>(R.id.wp_dtc_diy_second).visibility = View.GONE
+            findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_second).visibility = View.GONE
         }
         initWheel()
 
@@ -115,51 +115,51 @@ class TimeChooseDialog(context: Context, theme: Int, val range: Int = S) : AppCo
             seconds.add(i)
         }
 
-        findViewById<WheelPicker>(R.id.wp_dtc_diy_year).setDataList(years)
-        findViewById<WheelPicker>(R.id.wp_dtc_diy_month).setDataList(months)
-        findViewById<WheelPicker>(R.id.wp_dtc_diy_hour).setDataList(hours)
-        findViewById<WheelPicker>(R.id.wp_dtc_diy_minutes).setDataList(minuteses)
-        findViewById<WheelPicker>(R.id.wp_dtc_diy_second).setDataList(seconds)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_year).setDataList(years)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_month).setDataList(months)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_hour).setDataList(hours)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_minutes).setDataList(minuteses)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_second).setDataList(seconds)
 
         // 始于当前
-        findViewById<WheelPicker>(R.id.wp_dtc_diy_hour)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_hour)
             .setCurrentPosition(hours.indexOf(diyHour), false)
-        findViewById<WheelPicker>(R.id.wp_dtc_diy_minutes)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_minutes)
             .setCurrentPosition(minuteses.indexOf(diyMinutes), false)
-        findViewById<WheelPicker>(R.id.wp_dtc_diy_second)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_second)
             .setCurrentPosition(seconds.indexOf(diySecond), false)
-        findViewById<WheelPicker>(R.id.wp_dtc_diy_year)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_year)
             .setCurrentPosition(years.indexOf(diyYear), false)
-        findViewById<WheelPicker>(R.id.wp_dtc_diy_month)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_month)
             .setCurrentPosition(months.indexOf(diyMonth), false)
 
         // day
         diyDays = getDayList(diyYear, diyMonth)
-        findViewById<WheelPicker>(R.id.wp_dtc_diy_day).setDataList(diyDays)
-        findViewById<WheelPicker>(R.id.wp_dtc_diy_day).setCurrentPosition(diyDays!!.indexOf(diyDay))
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_day).setDataList(diyDays)
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_day).setCurrentPosition(diyDays!!.indexOf(diyDay))
 
-        findViewById<WheelPicker>(R.id.wp_dtc_diy_year).setOnWheelChangeListener { item, _ ->
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_year).setOnWheelChangeListener { item, _ ->
             diyYear = item as Int
             diyDays = getDayList(diyYear, diyMonth)
-            findViewById<WheelPicker>(R.id.wp_dtc_diy_day).setDataList(diyDays)
+            findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_day).setDataList(diyDays)
             // If the chosen day does not exist in the new month, for example 31 in a 30-day month,
             // the wheel moves to the last day.
-            findViewById<WheelPicker>(R.id.wp_dtc_diy_day)
+            findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_day)
                 .setCurrentPosition(if (diyDays!!.indexOf(diyDay) == -1) diyDays!!.size - 1 else diyDays!!.indexOf(diyDay))
         }
         // Changing the month rebuilds the day list in the same way as the year wheel.
-        findViewById<WheelPicker>(R.id.wp_dtc_diy_month).setOnWheelChangeListener { item, _ ->
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_month).setOnWheelChangeListener { item, _ ->
             diyMonth = item as Int
             diyDays = getDayList(diyYear, diyMonth)
-            findViewById<WheelPicker>(R.id.wp_dtc_diy_day).setDataList(diyDays)
-            findViewById<WheelPicker>(R.id.wp_dtc_diy_day)
+            findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_day).setDataList(diyDays)
+            findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_day)
                 .setCurrentPosition(if (diyDays!!.indexOf(diyDay) == -1) diyDays!!.size - 1 else diyDays!!.indexOf(diyDay))
         }
 
-        findViewById<WheelPicker>(R.id.wp_dtc_diy_day).setOnWheelChangeListener { item, _ -> diyDay = item as Int }
-        findViewById<WheelPicker>(R.id.wp_dtc_diy_hour).setOnWheelChangeListener { item, _ -> diyHour = item as Int }
-        findViewById<WheelPicker>(R.id.wp_dtc_diy_minutes).setOnWheelChangeListener { item, _ -> diyMinutes = item as Int }
-        findViewById<WheelPicker>(R.id.wp_dtc_diy_second).setOnWheelChangeListener { item, _ -> diySecond = item as Int }
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_day).setOnWheelChangeListener { item, _ -> diyDay = item as Int }
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_hour).setOnWheelChangeListener { item, _ -> diyHour = item as Int }
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_minutes).setOnWheelChangeListener { item, _ -> diyMinutes = item as Int }
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_second).setOnWheelChangeListener { item, _ -> diySecond = item as Int }
     }
 
     /**

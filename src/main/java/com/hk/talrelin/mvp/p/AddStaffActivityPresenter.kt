@@ -13,7 +13,7 @@ class AddStaffActivityPresenter: BasePresenter<IAddStaffActivityView,ModelLoader
         // on.
         m = ModelLoader()
     }
-    fun addStaff(map:Map<String,Any>){
+    fun addStaff(map:Map<String,Any?>){
         m!!.addStaff(map).subscribe(object : ObserverPro<Any>(mContext){
             override fun onSubscribe(d: Disposable) {
                 super.onSubscribe(d)
@@ -26,7 +26,7 @@ class AddStaffActivityPresenter: BasePresenter<IAddStaffActivityView,ModelLoader
         })
     }
 
-    fun editStaff(map:Map<String,Any>){
+    fun editStaff(map:Map<String,Any?>){
         m!!.editStaff(map).subscribe(object : ObserverPro<Any>(mContext){
             override fun onSubscribe(d: Disposable) {
                 super.onSubscribe(d)

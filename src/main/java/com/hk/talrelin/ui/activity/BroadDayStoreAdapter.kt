@@ -10,6 +10,6 @@ class BroadDayStoreAdapter(layoutId:Int):BaseQuickAdapter<BroadCastStoreBean,Bas
 
         // A broadDayStatus of 1 shows "关闭"; any other value, or a null item, shows "已开启".
         helper?.setText(R.id.name,item?.storeName)
-                ?.setText(R.id.status,if(item?.broadDayStatus ==1)"关闭" else"已开启" )
+                ?.setText(R.id.status,if(item?.broadDayStatus ==1)"关闭" else "已开启" )
     }
 }

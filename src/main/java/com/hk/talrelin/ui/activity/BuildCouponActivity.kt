@@ -441,7 +441,7 @@ class BuildCouponActivity : BaseMvpActivity<BuildCouponActivityPresenter>(), IBu
             }
         }
         // Only role "5" may edit the list items
-        findViewById<HkRecyclerView>(R.id.rv_abc).setIntercep(Roles.getRole() != "5")
+        findViewById<HkRecyclerView>(R.id.rv_abc).intercep = (Roles.getRole() != "5")
 
 
     }
@@ -498,7 +498,7 @@ class BuildCouponActivity : BaseMvpActivity<BuildCouponActivityPresenter>(), IBu
         }
         // The dialog is reused, but the callback is replaced on every call, so the picked time
         // goes to the row just clicked.
-        timeDialog?.setOnTimeCallBack(object : TimeChooseDialog.OnTimeCallBack {
+        timeDialog?.onTimeCallBack = (object : TimeChooseDialog.OnTimeCallBack {
             override fun onCallBack(time: String) {
                 buildCouponBeans[position].content = time
                 buildCouponAdapter.notifyItemChanged(position)
@@ -510,7 +510,7 @@ class BuildCouponActivity : BaseMvpActivity<BuildCouponActivityPresenter>(), IBu
     fun buildTimeAreaDialog(position: Int) {
         // A new dialog is created on every call.
         timeAreaDialog = TimeAreaChooseDialog(getMContext(), R.style.Dialog_TransparentBottomSheetDialog)
-        timeAreaDialog?.setOnTimeCallBack(object : TimeChooseDialog.OnTimeCallBack {
+        timeAreaDialog?.onTimeCallBack = (object : TimeChooseDialog.OnTimeCallBack {
             override fun onCallBack(time: String) {
                 val couponTimeArea = buildCouponBeans[position].couponTimeArea
                 // The text is split on "-": "09:00-12:00" gives start "09:00" and end "12:00".

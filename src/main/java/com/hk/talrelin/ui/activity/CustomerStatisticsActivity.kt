@@ -93,7 +93,7 @@ class CustomerStatisticsActivity : BaseMvpActivity<CustomerStatisticsPresenter>(
         tb_toolbar.navigationClicks()
             .subscribe { finish() }
 
-        p.setStoreNum(intent.getStringExtra("storeNum"))
+        p.storeNum = (intent.getStringExtra("storeNum"))
 
         refresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
 
@@ -125,7 +125,7 @@ class CustomerStatisticsActivity : BaseMvpActivity<CustomerStatisticsPresenter>(
         tab.selections()
             .skip(1)
             .map {
-                p.setType(
+                p.type = (
                     when (it.position) {
                         0 -> "all"
                         1 -> "customer_old"
@@ -150,27 +150,27 @@ class CustomerStatisticsActivity : BaseMvpActivity<CustomerStatisticsPresenter>(
         rgTimes.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.today -> {
-                    p.setTimeType("today")
+                    p.timeType = ("today")
                     time.text = "今日"
                 }
                 R.id.yesterday -> {
-                    p.setTimeType("yesterday")
+                    p.timeType = ("yesterday")
                     time.text = "昨日"
                 }
                 R.id.thisWeek -> {
-                    p.setTimeType("current_week")
+                    p.timeType = ("current_week")
                     time.text = "本周"
                 }
                 R.id.lastWeek -> {
-                    p.setTimeType("last_week")
+                    p.timeType = ("last_week")
                     time.text = "上周"
                 }
                 R.id.thisMonth -> {
-                    p.setTimeType("current_month")
+                    p.timeType = ("current_month")
                     time.text = "本月"
                 }
                 R.id.lastMonth -> {
-                    p.setTimeType("last_month")
+                    p.timeType = ("last_month")
                     time.text = "上月"
                 }
             }

@@ -139,7 +139,7 @@ class FrequencyCardActivity : BaseMvpActivity<FrequencyCardPresenter>(), IFreque
         refresh.autoRefresh()
         p.loadFilterData()
         filterDialog = FilterFrequencyCardDialog(this)
-        filterDialog.setListener(object : FilterFrequencyCardDialog.OnEventListener{
+        filterDialog.listener = (object : FilterFrequencyCardDialog.OnEventListener{
 
             // Group and store codes are never both set: choosing one clears the other, and "全部"
             // clears both. For role "3", setAll is 1 only while "全部" is chosen with
@@ -148,20 +148,20 @@ class FrequencyCardActivity : BaseMvpActivity<FrequencyCardPresenter>(), IFreque
                 storeName.text = name
                 when(type){
                     0 -> {
-                        if(Roles.getRole() == "3" && SPUtils.getInstance().getInt("FREQUENCY_CARD_AUTHORITY") == 1 && p.isAll() == 0)
-                            p.setAll(1)
-                        p.setGroupNum("")
-                        p.setStoreNum("")
+                        if(Roles.getRole() == "3" && SPUtils.getInstance().getInt("FREQUENCY_CARD_AUTHORITY") == 1 && p.isAll == 0)
+                            p.isAll = (1)
+                        p.groupNum = ("")
+                        p.storeNum = ("")
                     }
                     1 -> {
-                        if(Roles.getRole() == "3" && p.isAll() == 1)
-                            p.setAll(0)
-                        p.setGroupNum(code)
-                        p.setStoreNum("")
+                        if(Roles.getRole() == "3" && p.isAll == 1)
+                            p.isAll = (0)
+                        p.groupNum = (code)
+                        p.storeNum = ("")
                     }
                     2 -> {
-                        p.setGroupNum("")
-                        p.setStoreNum(code)
+                        p.groupNum = ("")
+                        p.storeNum = (code)
                     }
                 }
                 refresh.autoRefresh()
@@ -176,20 +176,20 @@ class FrequencyCardActivity : BaseMvpActivity<FrequencyCardPresenter>(), IFreque
             "5" -> {
                 filter.visibility = View.VISIBLE
                 storeName.text = "全部"
-                p.setStoreNum("")
-                p.setGroupNum("")
+                p.storeNum = ("")
+                p.groupNum = ("")
             }
             "3" -> {
                 filter.visibility = View.VISIBLE
                 storeName.text = if(SPUtils.getInstance().getInt("FREQUENCY_CARD_AUTHORITY") == 1) "全部" else SPUtils.getInstance().getString("GROUP_NAME")
-                p.setGroupNum("")
-                p.setStoreNum("")
+                p.groupNum = ("")
+                p.storeNum = ("")
             }
             "1" -> {
                 storeName.text = SPUtils.getInstance().getString("STORE_NAME")
                 filter.visibility = View.GONE
-                p.setStoreNum("")
-                p.setStoreNum("")
+                p.storeNum = ("")
+                p.storeNum = ("")
             }
         }
     }
@@ -204,8 +204,8 @@ class FrequencyCardActivity : BaseMvpActivity<FrequencyCardPresenter>(), IFreque
                     custom_time_layout.visibility = View.GONE
                     button.text = "今日"
                     button.isChecked = false
-                    p.setStartTime(time.text.toString())
-                    p.setEndTime(time.text.toString())
+                    p.startTime = (time.text.toString())
+                    p.endTime = (time.text.toString())
                     refresh.autoRefresh()
                 }
                 R.id.yesterday -> {
@@ -213,8 +213,8 @@ class FrequencyCardActivity : BaseMvpActivity<FrequencyCardPresenter>(), IFreque
                     custom_time_layout.visibility = View.GONE
                     button.text = "昨日"
                     button.isChecked = false
-                    p.setStartTime(time.text.toString())
-                    p.setEndTime(time.text.toString())
+                    p.startTime = (time.text.toString())
+                    p.endTime = (time.text.toString())
                     refresh.autoRefresh()
                 }
                 R.id.custom -> {
@@ -292,16 +292,16 @@ class FrequencyCardActivity : BaseMvpActivity<FrequencyCardPresenter>(), IFreque
             // A month selection is widened to its first and last day, so the request always
             // carries a day range.
             if(month.text.isEmpty()){
-                p.setStartTime(start.text.toString())
-                p.setEndTime(end.text.toString())
+                p.startTime = (start.text.toString())
+                p.endTime = (end.text.toString())
             }else{
-                p.setStartTime(
+                p.startTime = (
                     DateUtils.dateToString(
                         DateUtils.getFirstDayOfMonth(DateUtils.stringToDate(month.text.toString())),
                         DateUtils.DATE_FORMAT
                     )
                 )
-                p.setEndTime(
+                p.endTime = (
                     DateUtils.dateToString(
                         DateUtils.getLastDayOfMonth(DateUtils.stringToDate(month.text.toString())),
                         DateUtils.DATE_FORMAT

@@ -136,67 +136,67 @@ class SelectTimeActivity : BaseActivity() {
         months.clear()
         months.addAll(getMonthList(DateUtils.getYearOfDate()))
 
-        findViewById<WheelPicker>(R.id.yearPicker).setDataList(years)
-        findViewById<WheelPicker>(R.id.monthPicker).setDataList(months)
+        findViewById<WheelPicker<Int>>(R.id.yearPicker).setDataList(years)
+        findViewById<WheelPicker<Int>>(R.id.monthPicker).setDataList(months)
 
         // The year is in the list because the range above ends at the current year. The month is
         // in the list because getMonthList caps the current year at the current month.
-        findViewById<WheelPicker>(R.id.yearPicker).setCurrentPosition(years.indexOf(DateUtils.getYearOfDate()))
-        findViewById<WheelPicker>(R.id.monthPicker).setCurrentPosition(months.indexOf(DateUtils.getMonthOfDate()))
+        findViewById<WheelPicker<Int>>(R.id.yearPicker).setCurrentPosition(years.indexOf(DateUtils.getYearOfDate()))
+        findViewById<WheelPicker<Int>>(R.id.monthPicker).setCurrentPosition(months.indexOf(DateUtils.getMonthOfDate()))
 
         days.clear()
         days.addAll(
                 getDayList(
-                        years[findViewById<WheelPicker>(R.id.yearPicker).currentPosition],
-                        months[if (findViewById<WheelPicker>(R.id.monthPicker).currentPosition > months.lastIndex)
+                        years[findViewById<WheelPicker<Int>>(R.id.yearPicker).currentPosition],
+                        months[if (findViewById<WheelPicker<Int>>(R.id.monthPicker).currentPosition > months.lastIndex)
                             months.lastIndex
                         else
-                            findViewById<WheelPicker>(R.id.monthPicker).currentPosition]
+                            findViewById<WheelPicker<Int>>(R.id.monthPicker).currentPosition]
                 )
         )
-        findViewById<WheelPicker>(R.id.dayPicker).setDataList(days)
+        findViewById<WheelPicker<Int>>(R.id.dayPicker).setDataList(days)
         // Day values are unique and ascending, so this is the same as days.lastIndex.
-        findViewById<WheelPicker>(R.id.dayPicker).setCurrentPosition(days.indexOf(days.last()))
+        findViewById<WheelPicker<Int>>(R.id.dayPicker).setCurrentPosition(days.indexOf(days.last()))
 
         // These three fields hold the picked values, not positions. The listeners below rebuild
         // the date text from them.
-        yearSelected = years[findViewById<WheelPicker>(R.id.yearPicker).currentPosition]
-        monthSelected = months[findViewById<WheelPicker>(R.id.monthPicker).currentPosition]
-        daySelected = days[findViewById<WheelPicker>(R.id.dayPicker).currentPosition]
+        yearSelected = years[findViewById<WheelPicker<Int>>(R.id.yearPicker).currentPosition]
+        monthSelected = months[findViewById<WheelPicker<Int>>(R.id.monthPicker).currentPosition]
+        daySelected = days[findViewById<WheelPicker<Int>>(R.id.dayPicker).currentPosition]
 
         // A new year can shorten the month list (the current year stops at the current month) and
         // so change the day list, which is why both are rebuilt here.
-        findViewById<WheelPicker>(R.id.yearPicker).setOnWheelChangeListener(
-                object : WheelPicker.OnWheelChangeListener {
-                    override fun onWheelSelected(item: Any?, position: Int) {
+        findViewById<WheelPicker<Int>>(R.id.yearPicker).setOnWheelChangeListener(
+                object : WheelPicker.OnWheelChangeListener<Int> {
+                    override fun onWheelSelected(item: Int?, position: Int) {
                         yearSelected = item as Int
                         months.clear()
-                        months.addAll(getMonthList(years[findViewById<WheelPicker>(R.id.yearPicker).currentPosition]))
-                        findViewById<WheelPicker>(R.id.monthPicker).setDataList(months)
+                        months.addAll(getMonthList(years[findViewById<WheelPicker<Int>>(R.id.yearPicker).currentPosition]))
+                        findViewById<WheelPicker<Int>>(R.id.monthPicker).setDataList(months)
                         // Month values are 1..N at indexes 0..N-1, so months.last() sits at
                         // months.lastIndex. For example, a kept month of 9 in a year capped at 4
                         // becomes 4 at index 3.
                         if (monthSelected > months.last()) {
                             monthSelected = months.last()
-                            findViewById<WheelPicker>(R.id.monthPicker).setCurrentPosition(months.lastIndex)
+                            findViewById<WheelPicker<Int>>(R.id.monthPicker).setCurrentPosition(months.lastIndex)
                         }
 
                         days.clear()
                         days.addAll(
                                 getDayList(
-                                        years[findViewById<WheelPicker>(R.id.yearPicker).currentPosition],
-                                        months[if (findViewById<WheelPicker>(R.id.monthPicker).currentPosition > months.lastIndex)
+                                        years[findViewById<WheelPicker<Int>>(R.id.yearPicker).currentPosition],
+                                        months[if (findViewById<WheelPicker<Int>>(R.id.monthPicker).currentPosition > months.lastIndex)
                                             months.lastIndex
                                         else
-                                            findViewById<WheelPicker>(R.id.monthPicker).currentPosition]
+                                            findViewById<WheelPicker<Int>>(R.id.monthPicker).currentPosition]
                                 )
                         )
-                        findViewById<WheelPicker>(R.id.dayPicker).setDataList(days)
+                        findViewById<WheelPicker<Int>>(R.id.dayPicker).setDataList(days)
                         // Keeps the day inside the new month. A kept 31 in a month whose list ends
                         // at 30 becomes 30.
                         if (daySelected > days.last()) {
                             daySelected = days.last()
-                            findViewById<WheelPicker>(R.id.dayPicker).setCurrentPosition(days.lastIndex)
+                            findViewById<WheelPicker<Int>>(R.id.dayPicker).setCurrentPosition(days.lastIndex)
                         }
 
                         // Writes the date into whichever field the current mode shows. In custom
@@ -222,25 +222,25 @@ class SelectTimeActivity : BaseActivity() {
                     }
                 }
         )
-        findViewById<WheelPicker>(R.id.monthPicker).setOnWheelChangeListener(
-                object : WheelPicker.OnWheelChangeListener {
-                    override fun onWheelSelected(item: Any?, position: Int) {
+        findViewById<WheelPicker<Int>>(R.id.monthPicker).setOnWheelChangeListener(
+                object : WheelPicker.OnWheelChangeListener<Int> {
+                    override fun onWheelSelected(item: Int?, position: Int) {
                         // Only the day list depends on the month. The month list stays as it is.
                         monthSelected = item as Int
                         days.clear()
                         days.addAll(
                                 getDayList(
-                                        years[findViewById<WheelPicker>(R.id.yearPicker).currentPosition],
-                                        months[if (findViewById<WheelPicker>(R.id.monthPicker).currentPosition > months.lastIndex)
+                                        years[findViewById<WheelPicker<Int>>(R.id.yearPicker).currentPosition],
+                                        months[if (findViewById<WheelPicker<Int>>(R.id.monthPicker).currentPosition > months.lastIndex)
                                             months.lastIndex
                                         else
-                                            findViewById<WheelPicker>(R.id.monthPicker).currentPosition]
+                                            findViewById<WheelPicker<Int>>(R.id.monthPicker).currentPosition]
                                 )
                         )
-                        findViewById<WheelPicker>(R.id.dayPicker).setDataList(days)
+                        findViewById<WheelPicker<Int>>(R.id.dayPicker).setDataList(days)
                         if (daySelected > days.last()) {
                             daySelected = days.last()
-                            findViewById<WheelPicker>(R.id.dayPicker).setCurrentPosition(days.lastIndex)
+                            findViewById<WheelPicker<Int>>(R.id.dayPicker).setCurrentPosition(days.lastIndex)
                         }
                         when (findViewById<RadioGroup>(R.id.type).checkedRadioButtonId) {
                             R.id.typeDay -> {
@@ -264,9 +264,9 @@ class SelectTimeActivity : BaseActivity() {
 
                 }
         )
-        findViewById<WheelPicker>(R.id.dayPicker).setOnWheelChangeListener(
-                object : WheelPicker.OnWheelChangeListener {
-                    override fun onWheelSelected(item: Any?, position: Int) {
+        findViewById<WheelPicker<Int>>(R.id.dayPicker).setOnWheelChangeListener(
+                object : WheelPicker.OnWheelChangeListener<Int> {
+                    override fun onWheelSelected(item: Int?, position: Int) {
                         daySelected = item as Int
                         // Any currentView other than start or end falls through to the month
                         // field. This includes null.
@@ -337,7 +337,7 @@ class SelectTimeActivity : BaseActivity() {
                     findViewById<TextView>(R.id.month).performClick()
                     findViewById<TextView>(R.id.month).hint = "选择日期"
                     findViewById<TextView>(R.id.month).visibility = View.VISIBLE
-                    findViewById<WheelPicker>(R.id.dayPicker).visibility = View.VISIBLE
+                    findViewById<WheelPicker<Int>>(R.id.dayPicker).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.by_day).visibility = View.GONE
                     // Clears the focused field so a value typed in another mode is not submitted
                     // under this one.
@@ -348,7 +348,7 @@ class SelectTimeActivity : BaseActivity() {
                     // start until end is clicked.
                     findViewById<TextView>(R.id.start).performClick()
                     findViewById<TextView>(R.id.month).visibility = View.GONE
-                    findViewById<WheelPicker>(R.id.dayPicker).visibility = View.VISIBLE
+                    findViewById<WheelPicker<Int>>(R.id.dayPicker).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.by_day).visibility = View.VISIBLE
                     currentView?.text = ""
                 }
@@ -356,7 +356,7 @@ class SelectTimeActivity : BaseActivity() {
                     findViewById<TextView>(R.id.month).performClick()
                     findViewById<TextView>(R.id.month).hint = "选择月份"
                     findViewById<TextView>(R.id.month).visibility = View.VISIBLE
-                    findViewById<WheelPicker>(R.id.dayPicker).visibility = View.GONE
+                    findViewById<WheelPicker<Int>>(R.id.dayPicker).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.by_day).visibility = View.GONE
                     currentView?.text = ""
                 }

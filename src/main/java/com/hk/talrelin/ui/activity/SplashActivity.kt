@@ -39,8 +39,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class SplashActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_splash
+    override fun getLayoutId(): Int
+        = R.layout.activity_splash
 
     override fun setStatusBar() {
     }

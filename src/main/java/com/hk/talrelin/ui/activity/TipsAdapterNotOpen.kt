@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.hk.talrelin.R
 import com.hk.talrelin.bean.WaiMaiDataBean
 
-class TipsAdapterNotOpen(private val thisRun: WaiMaiDataBean.Template, layoutResId: Int, data: MutableList<String>?) :
+class TipsAdapterNotOpen(private val thisRun: WaiMaiDataBean.Template, layoutResId: Int, data: List<String>?) :
     BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
     /**
      * Binds one intro string to tvTips. A null data list leaves the adapter with no rows.

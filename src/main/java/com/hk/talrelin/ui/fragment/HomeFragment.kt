@@ -356,7 +356,7 @@ class HomeFragment : BaseMvpFragment<HomeFragmentPresenter>(), IHomeFragmentView
                 .setOnBannerListener {
                     // Types 1 and 4 open the ad screen, and type 2 launches the app named by
                     // androidWarp when it is installed. Any other type does no navigation.
-                    when (data[it].getJumpType()) {
+                    when (data[it].jumpType) {
                         1, 4 -> {
                             AdActivity.start(this@HomeFragment, requireContext(), data[it])
                         }

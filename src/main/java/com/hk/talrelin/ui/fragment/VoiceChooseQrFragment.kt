@@ -64,7 +64,7 @@ class VoiceChooseQrFragment : BaseMvpFragment<VoiceChooseQrFragmentPresenter>(),
         //开通语音收款
         // "type":5 关闭语音播报; 4开启语音播报
         adapter.setOnItemChildClickListener { _, _, position ->
-            val requestMap = mutableMapOf<String, String>()
+            val requestMap = hashMapOf<String, String>()
             requestMap["broadcast_type"] = if(type == "1") "1" else "2"
             requestMap["type"] = if (dataBeans[position].open_status!!) "5" else "4"
             requestMap["store_num"] = storeNum
@@ -81,7 +81,7 @@ class VoiceChooseQrFragment : BaseMvpFragment<VoiceChooseQrFragmentPresenter>(),
         }
 
         switchFvcs.setOnClickListener {
-            val requestMap = mutableMapOf<String, String>()
+            val requestMap = hashMapOf<String, String>()
             requestMap["broadcast_type"] = if(type == "1") "1" else "2"
             requestMap["type"] = "2"
             requestMap["store_num"] = storeNum

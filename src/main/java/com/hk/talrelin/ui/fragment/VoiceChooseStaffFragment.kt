@@ -169,7 +169,7 @@ class VoiceChooseStaffFragment : BaseMvpFragment<VoiceChooseStaffFragmentPresent
         override fun convert(helper: BaseViewHolder, item: BroadCastStaffBean) {
             helper.setText(
                 R.id.tv_ivcs_name,
-                item.positionName + ":" + item.name
+                item.getPositionName() + ":" + item.name
             )
             helper.setImageDrawable(
                 R.id.iv_ivcs_switch, ContextCompat.getDrawable(

@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.DeviceUtils;
 import com.hk.talrelin.util.SPUtils;
 import com.hk.talrelin.util.VoiceSPUtils;
 
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.HttpUrl;
@@ -76,8 +77,14 @@ public class InterceptorUtils {
         return chain -> {
             Request mRequest = chain.request();
             List<String> headerValues = mRequest.headers("baseUrl");
+            // The one setting of a run here: -Dtalrelin.backend=<url> sends every request to that
+            // server (the backend stand-in) instead of the host it names.
+            String backend = System.getProperty("talrelin.backend");
+            if (backend != null && (headerValues == null || headerValues.isEmpty())) {
+                headerValues = Collections.singletonList(backend);
+            }
             if (headerValues != null && headerValues.size() > 0) {
-                HttpUrl newBaseUrl = HttpUrl.parse(headerValues.get(0));
+                HttpUrl newBaseUrl = HttpUrl.parse(backend != null ? backend : headerValues.get(0));
                 Request.Builder builder = mRequest.newBuilder();
                 HttpUrl newHttpUrl = mRequest.url().newBuilder()
                         .scheme(newBaseUrl.scheme())
@@ -90,7 +97,7 @@ public class InterceptorUtils {
                 Request newRequest = builder.url(newHttpUrl).build();
                 return chain.proceed(newRequest);
             }
-            // Requests without a baseUrl header pass through unchanged.
+            // Requests without a baseUrl header (and without the setting) pass through unchanged.
             return chain.proceed(chain.request());
         };
     }

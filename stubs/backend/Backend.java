@@ -91,6 +91,15 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         state = new State(url());
         Routes.install(this);
+        CollectionRoutes.install(this);
+        OrderRoutes.install(this);
+        StaffRoutes.install(this);
+        CouponRoutes.install(this);
+        MemberRoutes.install(this);
+        FinanceRoutes.install(this);
+        ReportRoutes.install(this);
+        VoiceRoutes.install(this);
+        MiscRoutes.install(this);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");

@@ -59,9 +59,9 @@ public class State {
 
     State(String base) {
         this.base = base;
-        tenant = Row.of("tenant_id", "T8801", "full_name", "汇卡聚合支付服务有限公司", "short_name", "汇卡收银",
-                "logo", base + "/static/logo.png", "address", "重庆市渝北区金开大道88号", "footer", "汇卡收银 · 安全收款",
-                "service_phone", "400-800-8800", "service_wx", "huika_kefu");
+        tenant = Row.of("tenant_id", "T8801", "full_name", "全景聚合支付服务有限公司", "short_name", "全景收银",
+                "logo", base + "/static/logo.png", "address", "重庆市渝北区金开大道88号", "footer", "全景收银 · 安全收款",
+                "service_phone", "400-800-8800", "service_wx", "qj_kefu");
         merchant = Row.of("merchant_num", "M202400001", "merchant_name", "重庆聚鲜餐饮管理有限公司",
                 "merchant_short_name", "聚鲜餐饮", "tenant_id", "T8801", "agent_num", "A1001", "is_franchisee", 1,
                 "invitation_code", "JX8801", "card_status", "1", "service_phone", "023-6788 0000", "d0", "1",

@@ -1,6 +1,12 @@
 package com.hk.talrelin
 
+import android.Manifest
 import android.app.Activity
+import android.widget.EditText
+import com.google.android.material.tabs.TabLayout
+import com.hk.talrelin.ui.activity.LoginActivity
+import com.hk.talrelin.ui.activity.MainActivity
+import org.robolectric.Robolectric
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -41,6 +47,25 @@ abstract class AppTest {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * Logs in through LoginActivity as a person would (tab 0 admin, 1 staff) and returns the screen;
+     * with [reachMain] it waits until MainActivity is started.
+     */
+    fun signIn(user: String, pwd: String, tab: Int, reachMain: Boolean = true): LoginActivity {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<TabLayout>(R.id.tl_login_tablayout).getTabAt(tab)!!.select()
+        activity.findViewById<EditText>(R.id.et_login_phone).setText(user)
+        activity.findViewById<EditText>(R.id.et_login_pwd).setText(pwd)
+        activity.findViewById<TextView>(R.id.tv_btn_login_enter).performClick()
+        if (reachMain) {
+            idleUntil("MainActivity") { shadowOf(activity).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        }
+        return activity
     }
 
     /** The texts a person sees in [view], in order. */

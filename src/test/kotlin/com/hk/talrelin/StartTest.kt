@@ -24,6 +24,7 @@ class StartTest : AppTest() {
         idleUntil { true }
         val dialog = ShadowDialog.getLatestDialog()
         val shown = texts(activity) + (dialog?.window?.decorView?.let { texts(it) } ?: emptyList())
+        org.junit.Assert.assertTrue(shown.contains("同意"))
         println("Screen: ${screen.simpleName}")
         shown.forEach { println("  $it") }
         val root = (dialog?.window ?: activity.window).decorView

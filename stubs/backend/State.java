@@ -33,8 +33,16 @@ public class State {
     public final List<Row> terminals = new ArrayList<>();
     public final List<Row> codes = new ArrayList<>();
     public final List<Row> orders = new ArrayList<>();
+    /** Member-card recharge orders (same fields as orders plus "member_num"; seeded by OrderRoutes). */
+    public final List<Row> recharges = new ArrayList<>();
+    /** Barcode and dynamic-QR payments still open or closed unpaid (issue 7); a paid one is also in orders. */
+    public final List<Row> payments = new ArrayList<>();
     public final List<Row> coupons = new ArrayList<>();
     public final List<Row> members = new ArrayList<>();
+    /** Frequency-card events (issue 11): "name", "store_num", "kind" (sale, receive, write_off), "amount" in cents, "at". */
+    public final List<Row> timeCards = new ArrayList<>();
+    /** Uploaded files by name (issue 11): "type" and the raw "bytes". */
+    public final Map<String, Row> uploads = new LinkedHashMap<>();
     /** Wallet withdrawals; the balance is merchant "balance". */
     public final List<Row> withdrawals = new ArrayList<>();
     /** Notices; "read_by" holds the staff numbers that opened each one. */

@@ -188,10 +188,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setEmptyView(int layoutResId, ViewGroup viewGroup) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, false);
         if (emptyLayout == null) emptyLayout = new FrameLayout(view.getContext());
-        ViewGroup.LayoutParams lp = view.getLayoutParams();
-        emptyLayout.setLayoutParams(new ViewGroup.LayoutParams(
-                lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.width,
-                lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.height));
+        ViewGroup.LayoutParams lp = view.getLayoutParams(), own = emptyLayout.getLayoutParams();
+        int width = lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.width;
+        int height = lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.height;
+        // A second empty view keeps the params the list already gave the shown empty layout.
+        if (own == null) {
+            emptyLayout.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        } else {
+            own.width = width;
+            own.height = height;
+        }
         emptyLayout.removeAllViews();
         emptyLayout.addView(view);
         notifyDataSetChanged();

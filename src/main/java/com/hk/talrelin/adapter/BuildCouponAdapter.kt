@@ -14,7 +14,7 @@ import com.hk.talrelin.bean.BuildCouponBean
 /**
  * The rows of the build-coupon form, one layout per BuildCouponBean.itemType:
  * 2 a fixed row (title and value, e.g. the coupon type), 3 a row to type into (type 0 any text,
- * any other type whole numbers; the text goes straight into the bean's content), 4 the card colour,
+ * 1 amounts with decimals, any other type whole numbers; the text goes straight into the bean's content), 4 the card colour,
  * 5 a row whose value is picked elsewhere (shows the content, else the hint), 7 the usable time
  * ranges, 8 the submit button (tv_ibce_btn_enter, reported as an item child click).
  */
@@ -68,7 +68,11 @@ class BuildCouponAdapter(data: List<BuildCouponBean>) :
     private fun bindInput(et: EditText, item: BuildCouponBean) {
         // A row view is bound again on every change, so the watcher of its former item goes first.
         (et.tag as? TextWatcher)?.let { et.removeTextChangedListener(it) }
-        et.inputType = if (item.type == 0) InputType.TYPE_CLASS_TEXT else InputType.TYPE_CLASS_NUMBER
+        et.inputType = when (item.type) {
+            0 -> InputType.TYPE_CLASS_TEXT
+            1 -> InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+            else -> InputType.TYPE_CLASS_NUMBER
+        }
         et.hint = if (item.hint.isNullOrEmpty()) "请输入" else item.hint
         et.setText(item.content)
         val watcher = object : TextWatcher {

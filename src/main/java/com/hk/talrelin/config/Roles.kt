@@ -19,6 +19,7 @@ object Roles {
             MANAGER -> "店长"
             STAFF -> "店员"
             GROUP -> "组长"
+            BOSS -> "老板"
             ADMIN -> "管理员"
             else -> "-"
         }

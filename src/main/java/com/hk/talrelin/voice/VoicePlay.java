@@ -124,8 +124,10 @@ public class VoicePlay {
                 final int[] counter = {0};
                 String path = mContext.getCacheDir() + File.separator + VoiceSPUtils.getString("VOICE_LANGUAGE", VoiceType.COMMON.getType()) + File.separator + String.format("%s.mp3", voicePlay.get(counter[0]));
                 mMediaPlayer.setDataSource(path);
-                mMediaPlayer.prepareAsync();
+                // The listener is set before preparing: the prepared callback runs on the main
+                // looper and could otherwise come first, leaving this worker waiting for good.
                 mMediaPlayer.setOnPreparedListener(mediaPlayer -> mMediaPlayer.start());
+                mMediaPlayer.prepareAsync();
                 mMediaPlayer.setOnCompletionListener(mediaPlayer -> {
                     // Each completion loads the next clip into the same player. After the last
                     // clip the player is released and the waiting thread is freed.
@@ -181,8 +183,8 @@ public class VoicePlay {
                 // plays even before any unzip.
                 assetFileDescriptor = mContext.getAssets().openFd("cancelpay.mp3");
                 mMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
-                mMediaPlayer.prepareAsync();
                 mMediaPlayer.setOnPreparedListener(mediaPlayer -> mMediaPlayer.start());
+                mMediaPlayer.prepareAsync();
                 mMediaPlayer.setOnCompletionListener(mediaPlayer -> {
                     mediaPlayer.reset();
                     mediaPlayer.release();

@@ -54,6 +54,7 @@ class CounterTextView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (runWhenChange) {
             if (TextUtils.isEmpty(preStr)) {
                 useAnimByType(str)
+                preStr=str
             } else {
                 if (preStr == str) return
                 useAnimByType(str)

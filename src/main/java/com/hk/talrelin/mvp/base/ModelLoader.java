@@ -704,6 +704,10 @@ public class ModelLoader {
         return io2main(api().memberIntegralModify(id, map));
     }
 
+    public Observable<BaseBean<JSONObject>> memberBalanceModify(String memberNum, String amount) {
+        return io2main(api().memberBalanceModify(memberNum, amount));
+    }
+
     /** Filter choices of the frequency-card list; read from Kotlin as m.frequencyFilterData. */
     public Observable<BaseBean<FrequencyGroupStores>> getFrequencyFilterData() {
         return checked(api().getFrequencyFilterData());
@@ -721,11 +725,6 @@ public class ModelLoader {
 
     public Observable<CustomerListBean> customers(String timeType, String type, int page, String storeNum) {
         return result(api().customers(timeType, type, page, storeNum));
-    }
-
-    /** All stores (no store_num sent). */
-    public Observable<CustomerListBean> customers(String timeType, String type, int page) {
-        return customers(timeType, type, page, null);
     }
 
     public Observable<List<CustomerRecordBean>> customerRecords(String timeType, String openId) {

@@ -106,7 +106,7 @@ public class AddStoreActivityPresenter extends BasePresenter<IAddStoreActivityVi
             }).subscribe(new ObserverPro<Object>(mContext) {
                 @Override
                 public void onSuccess(Object o) {
-                    v.storeAddSuccess();
+                    v.storeEditSuccess();
                 }
 
                 @Override

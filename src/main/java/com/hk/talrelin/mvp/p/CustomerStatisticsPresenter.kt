@@ -60,7 +60,7 @@ class CustomerStatisticsPresenter(v: ICustomerStatisticsView?, context: Context)
     }
 
     fun loadMore() {
-        m.customers(timeType, type, ++page)
+        m.customers(timeType, type, ++page, storeNum)
                 .subscribeWith(object : BaseObserver<CustomerListBean>() {
                     override fun onNext(t: CustomerListBean) {
                         v?.showCustomers(t)

@@ -43,9 +43,9 @@ class FinanceWalletPresenter(v: IFinanceWalletView, context: Context) : BasePres
     }
 
     fun refresh() {
-        // Reset so that financeWalletRecords sends page 1.
+        // Reset so that loadData sends page 1; the balances are reloaded too, as a withdrawal changes them.
         page = 0
-        financeWalletRecords()
+        loadData()
     }
 
     /**

@@ -2,6 +2,7 @@ package com.hk.talrelin.mvp.p;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSONObject;
 import com.hk.talrelin.bean.MemberCardDetailBean;
 import com.hk.talrelin.http.ObserverPro;
 import com.hk.talrelin.mvp.base.BasePresenter;
@@ -40,6 +41,24 @@ public class MemberDetailActivityPresenter extends BasePresenter<IMemberDetailAc
             @Override
             public void onSuccess(Object o) {
                 v.memberIntegralModifySuccess();
+            }
+
+            @Override
+            public void onSubscribe(Disposable d) {
+                super.onSubscribe(d);
+                addDisposable(d);
+            }
+        });
+    }
+
+    /**
+     * Takes amount (yuan) off the balance of the member with this number.
+     */
+    public void memberBalanceModify(String memberNum, String amount) {
+        m.memberBalanceModify(memberNum, amount).subscribe(new ObserverPro<JSONObject>(mContext) {
+            @Override
+            public void onSuccess(JSONObject o) {
+                v.memberBalanceModifySuccess();
             }
 
             @Override

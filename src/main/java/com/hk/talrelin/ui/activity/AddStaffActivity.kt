@@ -72,7 +72,7 @@ class AddStaffActivity : BaseMvpActivity<AddStaffActivityPresenter>(), IAddStaff
             tv_aas_group.text = staffInfoBean!!.group?.name ?: ""
             staffGroupNum = staffInfoBean!!.group?.code ?: ""
             tv_aas_store.text = staffInfoBean!!.store?.name
-            storeNum = staffInfoBean!!.store?.code
+            storeNum = staffInfoBean!!.store?.code ?: ""
             refund.check(if ("1" == staffInfoBean!!.refundAuthority?.code) R.id.refundYes else R.id.refundNo)
             equipment.check(if (staffInfoBean!!.terminalAuthority == 1) R.id.equipmentYes else R.id.equipmentNo)
             equipmentAuthority = staffInfoBean!!.terminalAuthority
@@ -291,7 +291,7 @@ class AddStaffActivity : BaseMvpActivity<AddStaffActivityPresenter>(), IAddStaff
                             ToastUtils.getInstance().showShortToast("请选择员工状态")
                             return@clicksFirst
                         } else {
-                            maps["status"] = "1"
+                            maps["status"] = staffStatus
                             maps["staff_num"] = staffInfoBean!!.staffNum
                             p!!.editStaff(maps)
                         }

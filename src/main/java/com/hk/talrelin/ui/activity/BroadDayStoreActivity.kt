@@ -50,14 +50,12 @@ class BroadDayStoreActivity : BaseMvpActivityKt<BroadDayStorePresenter>(),IBaseV
         EventBus.getDefault().unregister(this)
     }
     /**
-     * Runs on the main thread because it redraws an adapter row.
+     * Runs on the main thread because it redraws the list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun notify(event:Notify){
-        var status= adapter.getItem(event.position)?.broadDayStatus?.toInt()
-        // Only the row at the event's position is rebound, from the item data the adapter already
-        // holds.
-        adapter.notifyItemChanged(event.position)
+        // The list is read again, so the saved store's row shows its new status.
+        p.storeList { adapter.setNewData(it) }
     }
     /**
      * The position indexes the adapter's current list.

@@ -56,7 +56,51 @@ class BuildCouponActivity : BaseMvpActivity<BuildCouponActivityPresenter>(), IBu
     internal var usable_type: String? = null
 
     override fun couponDetailSuccess(data: CouponDetailBean) {
+        // The edit form: the coupon type's rows, filled with what the coupon holds.
+        buildCouponBeans.addAll(formRows(data.coupon_type_trans_id!!.toInt(), true, data.term_type == "2"))
+        val values = mapOf("优惠券名称" to data.coupon_name, "剩余数量" to data.stock, "折扣幅度" to data.discount,
+            "减免金额" to data.derate_money, "使用门槛" to data.limit_money, "每人限领张数" to data.limit_collar,
+            "有效期" to if (data.term_type == "2") "领券后生效" else "固定时间段", "生效时间" to data.term_start_time,
+            "过期时间" to data.term_end_time, "领取后X天生效" to data.term_take_effect, "有效天数" to data.term_days,
+            "可用时段" to if (data.usable_type == "2") "部分时段" else "全部时段",
+            "适用门店" to if (data.apply_type == "2") "部分门店" else "全部门店", "使用说明" to data.instructions)
+        for (bean in buildCouponBeans) {
+            bean.content = values[bean.title] ?: bean.content
+            if (bean.title == "卡券颜色") bean.couponColorBean = BuildCouponBean.CouponColorBean(data.area_color, data.color_name)
+            if (bean.title == "适用门店") bean.applyStore = data.apply_store
+        }
+        buildCouponAdapter.notifyDataSetChanged()
+    }
 
+    /**
+     * The form's rows for a coupon type (1 折扣券, 2 代金券, 3 兑换券), in the order the checks on
+     * submit expect. The edit form asks for the stock left instead of the number to issue.
+     */
+    private fun formRows(type: Int, edit: Boolean = false, afterReceive: Boolean = false): ArrayList<BuildCouponBean> {
+        val typeRow = BuildCouponBean(2, "优惠券类型")
+        typeRow.couponTypeBean = BuildCouponBean.CouponTypeBean().apply { id = "$type"; name = arrayOf("折扣券", "代金券", "兑换券")[type - 1] }
+        val rows = arrayListOf(typeRow)
+        // A voucher is named after its threshold and reduction.
+        if (type != 2) rows.add(BuildCouponBean(3, "优惠券名称", "", "请输入优惠券名称"))
+        rows.add(BuildCouponBean(4, "卡券颜色"))
+        rows.add(BuildCouponBean(3, if (edit) "剩余数量" else "发券数量", "", "最多9999张", 3))
+        if (type == 1) rows.add(BuildCouponBean(3, "折扣幅度", "", "如8.8折填8.8", 1))
+        if (type == 2) rows.add(BuildCouponBean(3, "减免金额", "", "请输入减免金额", 1))
+        if (type != 3) rows.add(BuildCouponBean(3, "使用门槛", "", if (type == 2) "满多少元可用" else "不填则无门槛", 1))
+        rows.add(BuildCouponBean(3, "每人限领张数", "", "不填则不限", 3))
+        rows.add(BuildCouponBean(5, "有效期", "", "未选择"))
+        if (afterReceive) {
+            rows.add(BuildCouponBean(3, "领取后X天生效", "", "", 2))
+            rows.add(BuildCouponBean(3, "有效天数", "", "", 2))
+        } else {
+            rows.add(BuildCouponBean(5, "生效时间", "", "未选择"))
+            rows.add(BuildCouponBean(5, "过期时间", "", "未选择"))
+        }
+        rows.add(BuildCouponBean(5, "可用时段", "", "未选择"))
+        rows.add(BuildCouponBean(5, "适用门店", "", "未选择"))
+        rows.add(BuildCouponBean(3, "使用说明", "", "请输入使用说明"))
+        rows.add(BuildCouponBean(8, ""))
+        return rows
     }
 
     override fun couponAddSuccess() {
@@ -82,6 +126,8 @@ class BuildCouponActivity : BaseMvpActivity<BuildCouponActivityPresenter>(), IBu
 
         if (!transId.isNullOrEmpty()) {
             p.couponDetail(transId!!)
+        } else {
+            buildCouponBeans.addAll(formRows(1))
         }
         val manage = LinearLayoutManager(getMContext())
         findViewById<HkRecyclerView>(R.id.rv_abc).layoutManager = manage
@@ -89,9 +135,11 @@ class BuildCouponActivity : BaseMvpActivity<BuildCouponActivityPresenter>(), IBu
         buildCouponAdapter.setOnItemClickListener { adapter, _, position ->
             if (findViewById<Toolbar>(R.id.tb_toolbar).title == "修改优惠券" && buildCouponBeans[position].title != "适用门店") return@setOnItemClickListener
             if (buildCouponBeans[position].itemType == 2 && buildCouponBeans[position].title == "优惠券类型") {
-                // Picking a coupon type clears the whole form
+                // Picking a coupon type starts the form again with that type's rows
                 MaterialDialog.Builder(getMContext()).title("优惠券类型").items("折扣券", "代金券", "兑换券").itemsCallback { dialog, itemView, position, text ->
                     buildCouponBeans.clear()
+                    buildCouponBeans.addAll(formRows(position + 1))
+                    usable_type = null
                     adapter.notifyDataSetChanged()
                 }.show()
 
@@ -210,6 +258,10 @@ class BuildCouponActivity : BaseMvpActivity<BuildCouponActivityPresenter>(), IBu
 
                     }
                     if (bean.title == "卡券颜色") {
+                        if (bean.couponColorBean == null) {
+                            ToastUtils.getInstance().showShortToast("请选择卡券颜色")
+                            return@setOnItemChildClickListener
+                        }
                         if (findViewById<Toolbar>(R.id.tb_toolbar).title == "创建优惠券") {
                             // This drops the first character of colorStr before sending.
                             map["area_color"] = bean.couponColorBean?.colorStr!!.substring(1)
@@ -396,8 +448,8 @@ class BuildCouponActivity : BaseMvpActivity<BuildCouponActivityPresenter>(), IBu
                             ToastUtils.getInstance().showShortToast("请选择适用门店")
                             return@setOnItemChildClickListener
                         }
-                        // Anything other than "全部门店" maps to "2". apply_type is sent in both
-                        // modes, and apply_store only on create.
+                        // Anything other than "全部门店" maps to "2". apply_type and apply_store
+                        // are sent in both modes.
                         val apply_type = if (bean.content == "全部门店") "1" else "2"
                         map["apply_type"] = apply_type
                         if (bean.content == "部分门店") {
@@ -408,9 +460,7 @@ class BuildCouponActivity : BaseMvpActivity<BuildCouponActivityPresenter>(), IBu
                                     applyStoreNums.add(store.store_num)
                                 }
                             }
-                            if (findViewById<Toolbar>(R.id.tb_toolbar).title == "创建优惠券") {
-                                map["apply_store"] = JSONObject.toJSONString(applyStoreNums)
-                            }
+                            map["apply_store"] = JSONObject.toJSONString(applyStoreNums)
                         }
                     }
                     if (bean.title == "同步至微信卡包") {
@@ -428,8 +478,8 @@ class BuildCouponActivity : BaseMvpActivity<BuildCouponActivityPresenter>(), IBu
                     }
 
                 }
-                // In edit mode the map carries only stock, apply_type, is_synchro_wx, instructions
-                // and trans_id. The other rows are still validated.
+                // In edit mode the map carries only stock, apply_type, apply_store, is_synchro_wx,
+                // instructions and trans_id. The other rows are still validated.
                 if (findViewById<Toolbar>(R.id.tb_toolbar).title == "创建优惠券") {
                     p.couponAdd(map)
                 } else {

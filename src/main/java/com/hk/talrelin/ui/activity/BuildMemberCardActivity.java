@@ -233,8 +233,8 @@ public class BuildMemberCardActivity extends BaseMvpActivity<BuildMemberCardActi
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         this.menu = menu;
-        //只有角色"5"在创建会员卡时显示保存菜单
-        if (Roles.getRole().equals("5") && title.equals("创建会员卡")) {
+        //只有角色"5"显示保存菜单：创建会员卡时，或会员卡加载之后
+        if (Roles.getRole().equals("5") && (title.equals("创建会员卡") || !TextUtils.isEmpty(memberCardInfoBean.getTrans_id()))) {
             MenuInflater menuInflater = getMenuInflater();
             menuInflater.inflate(R.menu.menu_build_member_card, menu);
         }
@@ -475,12 +475,9 @@ public class BuildMemberCardActivity extends BaseMvpActivity<BuildMemberCardActi
     public void memberCardInfoSuccess(MemberCardInfoBean bean) {
         memberCardInfoBean = bean;
         tvAmdError.setVisibility(View.GONE);
-        // In view mode the save menu is inflated here, after the card has loaded, into the Menu
-        // kept from onCreateOptionsMenu.
-        if (Roles.getRole().equals("5")) {
-            MenuInflater menuInflater = getMenuInflater();
-            menuInflater.inflate(R.menu.menu_build_member_card, menu);
-        }
+        // In view mode the menu is rebuilt once the card has loaded, so onCreateOptionsMenu adds
+        // the save item (the reply may come before the menu is first built).
+        invalidateOptionsMenu();
 
         cardColor = bean.getArea_color();
         switchAbmcCardStatus.setChecked(bean.getStatus().equals("1"));

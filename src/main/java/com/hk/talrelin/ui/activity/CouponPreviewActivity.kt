@@ -35,8 +35,9 @@ class CouponPreviewActivity : BaseActivity() {
 
         for (bean in list) {
 
-            if (bean.title == "卡券颜色"){
-                // colorStr must be a colour string that Color.parseColor accepts, or it throws.
+            if (bean.title == "卡券颜色" && bean.getCouponColorBean() != null){
+                // colorStr must be a colour string that Color.parseColor accepts, or it throws. A
+                // colour not picked yet keeps the layout's colours.
                 flAcp.setBgColor(Color.parseColor(bean.getCouponColorBean()?.colorStr))
                 tvAcp.setTextColor(Color.parseColor(bean.getCouponColorBean()?.colorStr))
             }

@@ -31,6 +31,7 @@ import com.hk.talrelin.util.SizeUtils;
 import com.hk.talrelin.util.SpannableStringUtils;
 import com.hk.talrelin.util.ToastUtils;
 import com.hk.talrelin.widget.FilletLayout;
+import com.hk.talrelin.widget.MemberBalanceDialog;
 import com.hk.talrelin.widget.MemberIntegralDialog;
 import com.hk.talrelin_union.R;
 
@@ -134,10 +135,13 @@ public class MemberDetailActivity extends BaseMvpActivity<MemberDetailActivityPr
                 (p).memberIntegralModify(memberId, map);
             });
             memberIntegralDialog.show();
+        } else if (id == com.hk.talrelin.R.id.cl_amd_btn_balance) {
+            // Seeded with the balance from the last successful load; the amount is taken off it.
+            new MemberBalanceDialog(mContext, com.hk.talrelin.R.style.Dialog, balance, (minus, evaluate) -> p.memberBalanceModify(memberNum, minus)).show();
         } else if (id == com.hk.talrelin.R.id.tv_amd_error) {
-            // Retry reloads by memberId, which is set either from the intent or by an earlier
-            // success.
-            p.memberCardDetails(memberId);
+            // Retry reloads by memberId when there is one (from the intent or an earlier success),
+            // else repeats the look-up by member number.
+            if (memberId == null) p.memberCardDetailSearch(memberNum); else p.memberCardDetails(memberId);
         }
     }
 

@@ -326,9 +326,10 @@ class ReportActivity : BaseActivity() {
 
                     val dateMap = HashMap<String, String>()
                     dateMap["type"] = dateType
+                    // The staff page's order lists take whole days in DATE_TIME_FORMAT.
                     val timeMap = HashMap<String, String>()
-                    timeMap["start"] = startTime
-                    timeMap["end"] = endTime
+                    timeMap["start"] = "$startTime 00:00:00"
+                    timeMap["end"] = "$endTime 23:59:59"
 
                     // Same conversion as for request 10000, except that incoming times are parsed
                     // with DATE_FORMAT.

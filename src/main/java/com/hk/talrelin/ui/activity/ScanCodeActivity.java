@@ -107,23 +107,25 @@ public class ScanCodeActivity extends BaseCaptureActivity<ViewfinderView> {
         storeName = getIntent().getStringExtra("storeName");
         storeNum = getIntent().getStringExtra("storeNum");
 
+        // The titles go through the activity: the action bar set above shows the activity's title,
+        // which would replace one set on the toolbar itself.
         if (CollectionCodeChildActiity.class.getSimpleName().equals(from)
                 || CollectionCodeActivity.class.getSimpleName().equals(from)) {
-            tbToolbar.setTitle("扫描展业码");
+            setTitle("扫描展业码");
             return;
         }
 
         // The franchisee coupon caller is not listed, so it gets the generic "扫描" title.
         if (WriteOffActivity.class.getSimpleName().equals(from)) {
-            tbToolbar.setTitle("核销优惠券");
+            setTitle("核销优惠券");
             return;
         }
 
         if (MemberActivity.class.getSimpleName().equals(from)) {
-            tbToolbar.setTitle("扫描会员卡");
+            setTitle("扫描会员卡");
             return;
         }
-        tbToolbar.setTitle("扫描");
+        setTitle("扫描");
     }
 
     @Override

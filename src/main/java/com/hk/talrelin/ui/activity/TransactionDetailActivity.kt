@@ -49,6 +49,9 @@ class TransactionDetailActivity : BaseMvpActivity<TransactionDetailActivityPrese
     //花呗信息
     private var isHuaBei = false
 
+    // The queried order's real amount, for the e-invoice link.
+    private var amount: String? = null
+
 
     private val listAdapter: RefundListAdapter by lazy {
         RefundListAdapter(R.layout.item_transaction_detail_refund)
@@ -60,9 +63,9 @@ class TransactionDetailActivity : BaseMvpActivity<TransactionDetailActivityPrese
         p?.eInvoicInfo()
         //获取订单号
         orderNo = intent.getStringExtra("orderNo")
-        // The caller must pass "orderType". A missing extra throws here, before the order is
-        // queried. The value is forwarded unchanged to RefundActivity.
-        orderType = intent.getStringExtra("orderType")!!
+        // Member-card orders come without "orderType" (then ""). The value is forwarded unchanged
+        // to RefundActivity.
+        orderType = intent.getStringExtra("orderType") ?: ""
         p!!.orderquery(orderNo)
 
         // The commission row is shown only for role "5".
@@ -239,6 +242,7 @@ class TransactionDetailActivity : BaseMvpActivity<TransactionDetailActivityPrese
         }
         findViewById<LinearLayout>(R.id.ll_default).visibility = View.GONE
         canAmount = data.can_amount
+        amount = data.real_amount
         // This runs after the permission block and overrides it. If can_amount is zero or less,
         // the button ends disabled with the insufficient-amount label, even when refund permission
         // was granted (for example can_amount "0.00"). can_amount must parse as a number, or
@@ -272,10 +276,9 @@ class TransactionDetailActivity : BaseMvpActivity<TransactionDetailActivityPrese
         findViewById<TextView>(R.id.kaipiao).visibility = if (map["is_payment"] == "1" && (map["due_date"]?.toDoubleOrNull() ?: 0.0) > 0) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.kaipiao).clicksFirst {
             // The path is url/orderNo/amount/0. For example, base "B", order "A1" and amount
-            // "9.90" give "B/A1/9.90/0". The amount comes from this activity's launch intent, not
-            // from the queried order.
+            // "9.90" give "B/A1/9.90/0". The amount is the queried order's real amount.
             WebActivity.startWithUrl(
-                this@TransactionDetailActivity, map["url"] + "/" + orderNo + "/" + intent.getStringExtra("amount") + "/" + 0
+                this@TransactionDetailActivity, map["url"] + "/" + orderNo + "/" + amount + "/" + 0
             )
         }
     }

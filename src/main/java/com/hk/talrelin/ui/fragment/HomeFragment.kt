@@ -609,9 +609,9 @@ class HomeFragment : BaseMvpFragment<HomeFragmentPresenter>(), IHomeFragmentView
     }
 
     override fun loadData() {
-        // Only role "5" fetches the store list, because the two inequality checks are implied by
-        // the equality. Role "3" still shows the picker with no list loaded here.
-        if (Roles.getRole() == "5" && Roles.getRole() != "2" && Roles.getRole() != "1") {
+        // Roles "3" and "5", the two that show the picker (initClicks), fetch its stores: the
+        // server answers a group leader with the group's stores.
+        if ((Roles.getRole() == "5" || Roles.getRole() == "3") && Roles.getRole() != "2" && Roles.getRole() != "1") {
             p.getStoreList()
         }
 

@@ -202,9 +202,7 @@ class StoreOperateFragment : BaseMvpFragment<StoreOperateFragmentPresenter>(), I
                 ivOperateShouErSortTop.setImageResource(R.mipmap.member_sort)
 
                 // 更新数据
-                requestMap["sort"] = sort
-                // These calls write the "sort" key, while loadData writes "sort_by"; both keys
-                // stay in requestMap once set.
+                requestMap["sort_by"] = sort
                 requestMap["order"] = order
                 p.reportStoreOperate(requestMap, true)
             }
@@ -231,7 +229,7 @@ class StoreOperateFragment : BaseMvpFragment<StoreOperateFragmentPresenter>(), I
                 ivOperateShiShouSortTop.setImageResource(R.mipmap.member_sort)
 
                 // 更新数据
-                requestMap["sort"] = sort
+                requestMap["sort_by"] = sort
                 requestMap["order"] = order
                 p.reportStoreOperate(requestMap, true)
             }

@@ -173,7 +173,7 @@ final class ReportRoutes {
     }
 
     /**
-     * The ranking rows: stores (or, for a store, its staff and whoever took orders there), with
+     * The ranking rows: stores (or, for a store, its staff and whoever took orders or recharges there), with
      * revenue and the second figure, sorted by sort_by ("revenue" or the second figure's key) in
      * order ("asc"/"desc", any case).
      */
@@ -183,7 +183,9 @@ final class ReportRoutes {
         Map<String, String> names = new LinkedHashMap<>();
         if (byStaff) {
             for (Row st : State.where(s.staff, x -> x.is("store_num", stores.get(0).s("store_num")))) names.put(st.s("staff_num"), st.s("name"));
-            for (Row o : orders) names.putIfAbsent(o.s("staff_num"), s.staff(o.s("staff_num")) == null ? "" : s.staff(o.s("staff_num")).s("name"));
+            List<Row> taken = new ArrayList<>(orders);
+            taken.addAll(recharges);
+            for (Row o : taken) names.putIfAbsent(o.s("staff_num"), s.staff(o.s("staff_num")) == null ? "" : s.staff(o.s("staff_num")).s("name"));
         } else {
             for (Row st : stores) names.put(st.s("store_num"), st.s("store_name"));
         }

@@ -29,7 +29,14 @@ final class StaffRoutes {
                 .on("GET", "/app/my/store/list", StaffRoutes::storeList)
                 .on("GET", "/app/my/store/query", (r, s) -> storeInfo(s, store(r, s)))
                 .on("POST", "/app/my/store/add", (r, s) -> saveStore(r, s, null))
-                .on("POST", "/app/my/store/edit", (r, s) -> saveStore(r, s, store(r, s)));
+                .on("POST", "/app/my/store/edit", (r, s) -> saveStore(r, s, store(r, s)))
+                .on("GET", "/app/my/terminal/admin-list", StaffRoutes::terminalStores)
+                .on("POST", "/app/my/terminal/categories", (r, s) -> categories(null))
+                .on("POST", "/app/my/terminal/names", StaffRoutes::models)
+                .on("POST", "/app/my/terminal/store-list", StaffRoutes::terminalList)
+                .on("POST", "/app/my/terminal/add", StaffRoutes::addTerminal)
+                .on("POST", "/app/my/terminal/update", StaffRoutes::updateTerminal)
+                .on("POST", "/app/my/terminal/duse", StaffRoutes::useTerminal);
     }
 
     static final String[] POSITIONS = {"", "店长", "店员", "组长", "老板", "管理员"};
@@ -45,6 +52,15 @@ final class StaffRoutes {
         for (int i = 0; i < s.stores.size() && i < where.length; i++) {
             s.stores.get(i).with("area", area(where[i][0])).with("lat", where[i][1]).with("lng", where[i][2])
                     .with("pic", new ArrayList<String>()).with("is_head", i == 0 ? "1" : "0");
+        }
+        // The seeded speaker is of the speaker category; a printer for S001; who bound them and when.
+        State.first(s.terminals, x -> x.is("id", "2")).with("device_category", "3").with("sys_code", "SP20240002");
+        s.terminals.add(Row.of("id", "4", "device_sn", "HK20240004", "device_id", "21", "device_category", "2",
+                "device_name", "云打印机", "store_num", "S001", "remarks", "后厨", "status", "1", "d_use", "0",
+                "channel_terminal_sn", ""));
+        for (Row x : s.terminals) {
+            x.putIfAbsent("sys_code", "");
+            x.with("user_num", "U10001").with("created_at", State.time(System.currentTimeMillis() - 30L * 24 * 3600_000L));
         }
         for (Row g : s.groups) g.put("created_at", State.time(System.currentTimeMillis() - 250L * 24 * 3600_000L));
         for (Row st : s.staff) st.put("created_at", State.time(System.currentTimeMillis() - 200L * 24 * 3600_000L));
@@ -332,6 +348,115 @@ final class StaffRoutes {
         st.with("store_name", name).with("address", r.s("store_address")).with("phone", r.s("phone")).with("group_num", groupNum)
                 .with("area", area).with("lat", r.s("lat")).with("lng", r.s("lng")).with("status", r.s("store_status"))
                 .with("pic", r.all("pic[]"));
+        return null;
+    }
+
+    // ------------------------------------------------------------------ terminals
+
+    /** Category id, name, description; model id, category id, name. */
+    static final String[][] CATEGORIES = {{"1", "扫码设备", "顾客出示付款码，扫码收款"}, {"2", "云打印机", "收款后自动打印小票"},
+            {"3", "云喇叭", "收款后语音播报到账金额"}, {"4", "智能POS", "刷卡、扫码一体收款"}};
+    static final String[][] MODELS = {{"11", "1", "扫码盒子"}, {"12", "1", "扫码枪"}, {"21", "2", "云打印机"},
+            {"31", "3", "云喇叭"}, {"41", "4", "智能POS"}};
+
+    static List<Row> categories(String id) {
+        List<Row> out = new ArrayList<>();
+        for (String[] c : CATEGORIES) {
+            if (id == null || c[0].equals(id)) out.add(Row.of("id", c[0], "name", c[1], "desc", c[2], "icon", "/static/terminal-" + c[0] + ".png"));
+        }
+        return out;
+    }
+
+    static Object models(Req r, State s) {
+        List<Row> out = new ArrayList<>();
+        for (String[] m : MODELS) {
+            if (m[1].equals(r.s("category_id"))) out.add(Row.of("id", m[0], "name", m[2],
+                    "icon_min", s.base + "/static/model-" + m[0] + "-min.png", "icon_max", s.base + "/static/model-" + m[0] + ".png"));
+        }
+        return out;
+    }
+
+    /** Bound terminals of the caller's stores (one store when store_num is given). */
+    static List<Row> bound(Req r, State s, String storeNum) {
+        List<String> mine = new ArrayList<>();
+        for (Row st : s.storesOf(r.me())) mine.add(st.s("store_num"));
+        if (!storeNum.isEmpty() && !mine.contains(storeNum)) throw Routes.fail("400030", "门店不存在");
+        return State.where(s.terminals, x -> x.is("status", "1") && (storeNum.isEmpty() ? mine.contains(x.s("store_num")) : x.is("store_num", storeNum)));
+    }
+
+    static Row terminal(Req r, State s) {
+        Row x = State.first(bound(r, s, ""), t -> t.is("id", r.s("id")));
+        if (x == null) throw Routes.fail("400040", "终端不存在");
+        String pos = r.me().s("position");
+        if (!State.ADMIN.equals(pos) && !State.BOSS.equals(pos) && r.me().l("terminal_authority") != 1) throw Routes.fail("400041", "无终端管理权限");
+        return x;
+    }
+
+    /** Stores with their terminal counts, and the count over them all. */
+    static Object terminalStores(Req r, State s) {
+        List<Row> out = new ArrayList<>();
+        int count = 0;
+        for (Row st : s.storesOf(r.me())) {
+            if (!st.s("store_name").contains(r.s("store_name"))) continue;
+            int sum = bound(r, s, st.s("store_num")).size();
+            count += sum;
+            out.add(Row.of("store_num", st.s("store_num"), "store_name", st.s("store_name"), "sum", String.valueOf(sum)));
+        }
+        return Row.of("count", String.valueOf(count), "data", Routes.slice(out, Math.max(1, r.i("page", 1)), Math.max(1, r.i("size", 20))));
+    }
+
+    static Object terminalList(Req r, State s) {
+        List<Row> out = new ArrayList<>();
+        for (Row x : bound(r, s, r.s("store_num"))) {
+            if (!r.s("device_category").isEmpty() && !x.is("device_category", r.s("device_category"))) continue;
+            Row store = s.store(x.s("store_num")), by = State.first(s.staff, st -> st.is("user_num", x.s("user_num")));
+            out.add(Row.of("id", x.s("id"), "store_num", x.s("store_num"), "device_id", x.s("device_id"),
+                    "merchant_num", s.merchant.s("merchant_num"), "store_name", store.s("store_name"), "device_name", x.s("device_name"),
+                    "device_category", x.s("device_category"), "device_sn", x.s("device_sn"), "create_at", x.s("created_at"),
+                    "user_num", x.s("user_num"), "remarks", x.s("remarks"), "d_use", x.s("d_use"),
+                    "device_category_name", categories(x.s("device_category")).get(0).s("name"), "user_name", by == null ? "" : by.s("name"),
+                    "icon", s.base + "/static/model-" + x.s("device_id") + ".png", "sys_code", x.s("sys_code"),
+                    "channel_terminal_sn", x.s("channel_terminal_sn")));
+        }
+        return Routes.slice(out, Math.max(1, r.i("page", 1)), Math.max(1, r.i("size", 20)));
+    }
+
+    /** Binds a device (by its SN) to a store; an unbound device is bound again. Speakers get a broadcast code. */
+    static Object addTerminal(Req r, State s) {
+        Row me = r.me(), store = s.store(r.s("store_num"));
+        String pos = me.s("position"), sn = r.s("device_sn"), category = r.s("device_category");
+        if (!State.ADMIN.equals(pos) && !State.BOSS.equals(pos) && me.l("terminal_authority") != 1) throw Routes.fail("400041", "无终端管理权限");
+        if (store == null || bound(r, s, "").isEmpty() && !s.storesOf(me).contains(store) || !s.storesOf(me).contains(store)) throw Routes.fail("400030", "门店不存在");
+        String[] model = null;
+        for (String[] m : MODELS) if (m[0].equals(r.s("device_id")) && m[1].equals(category)) model = m;
+        if (model == null) throw Routes.fail("400042", "终端型号不存在");
+        if (sn.isEmpty()) throw Routes.fail("400043", "请输入设备SN码");
+        Row x = State.first(s.terminals, t -> t.is("device_sn", sn));
+        if (x != null && x.is("status", "1")) throw Routes.fail("400044", "该设备已绑定门店");
+        if (x == null) {
+            x = Row.of("id", next(s.terminals, "id", "").replaceFirst("^0+", ""), "device_sn", sn);
+            s.terminals.add(x);
+        }
+        x.with("device_id", model[0]).with("device_category", category).with("device_name", model[2]).with("store_num", store.s("store_num"))
+                .with("remarks", r.s("remarks")).with("status", "1").with("d_use", "0").with("channel_terminal_sn", r.s("channel_terminal_sn"))
+                .with("sys_code", "3".equals(category) ? "SP" + sn : "").with("user_num", me.s("user_num"))
+                .with("created_at", State.time(System.currentTimeMillis()));
+        return Row.of("store_name", store.s("store_name"), "sys_code", "3".equals(category) ? x.s("sys_code") : null);
+    }
+
+    /** Status "0" unbinds the device; otherwise its remark and channel terminal code change. */
+    static Object updateTerminal(Req r, State s) {
+        Row x = terminal(r, s);
+        if ("0".equals(r.s("status"))) x.with("status", "0").with("d_use", "0");
+        else x.with("remarks", r.s("remarks")).with("channel_terminal_sn", r.s("channel_terminal_sn"));
+        return null;
+    }
+
+    /** Makes a printer the store's one in use. */
+    static Object useTerminal(Req r, State s) {
+        Row x = terminal(r, s);
+        for (Row t : bound(r, s, x.s("store_num"))) if (t.is("device_category", x.s("device_category"))) t.put("d_use", "0");
+        x.put("d_use", "1".equals(r.s("d_use")) ? "1" : "0");
         return null;
     }
 

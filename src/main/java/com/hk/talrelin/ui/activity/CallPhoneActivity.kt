@@ -59,7 +59,7 @@ class CallPhoneActivity : BaseActivity() {
         // ACTION_DIAL only opens the dialer with the number filled in and does not place the call,
         // so no call permission is needed.
         val intent = Intent(Intent.ACTION_DIAL)
-        val data = Uri.parse("tel:" + tvAcpServicePhone!!.text)
+        val data = Uri.parse("tel:" + tvAcpServicePhone!!.text.removePrefix("专属客服电话："))
         intent.data = data
         startActivity(intent)
     }

@@ -67,10 +67,17 @@ abstract class BaseCaptureActivity<V : ViewfinderView> : AppCompatActivity() {
         val height = frame.height
         val pixels = IntArray(width * height)
         frame.getPixels(pixels, 0, width, 0, 0, width, height)
+        val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(width, height, pixels)))
         return try {
-            reader.decodeWithState(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(width, height, pixels)))).text
+            reader.decodeWithState(image).text
         } catch (e: ReaderException) {
-            null
+            // The finder search misses about one clean code in seventy (e.g. one drawn by
+            // CodeUtils); a frame that holds nothing but the code is then read as such.
+            try {
+                MultiFormatReader().decode(image, mapOf(DecodeHintType.PURE_BARCODE to true, DecodeHintType.CHARACTER_SET to "utf-8")).text
+            } catch (e: ReaderException) {
+                null
+            }
         } finally {
             reader.reset()
         }

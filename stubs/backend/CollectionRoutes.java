@@ -103,6 +103,10 @@ final class CollectionRoutes {
         o.put("pay_at", System.currentTimeMillis());
         o.put("payer", payer);
         if (!s.orders.contains(o)) s.orders.add(o);
+        // A payment of a coupon's discounted amount writes that coupon off against the order.
+        if (!o.s("coupon_code").isEmpty()) {
+            CouponRoutes.redeemPaid(s, s.staff(o.s("staff_num")), o.s("coupon_code"), o.s("order_no"));
+        }
     }
 
     static Object cash(Req r, State s) {
@@ -141,7 +145,8 @@ final class CollectionRoutes {
         if (r.s("req_id").isEmpty() || State.first(s.payments, x -> x.is("req_id", r.s("req_id"))) != null) {
             throw Routes.fail("600104", "请求流水号重复");
         }
-        Row o = newOrder(s, me, storeOf(s, me, ""), "3", way, amount, r.s("mch_remarks")).with("req_id", r.s("req_id"));
+        Row o = newOrder(s, me, storeOf(s, me, ""), "3", way, amount, r.s("mch_remarks")).with("req_id", r.s("req_id"))
+                .with("coupon_code", r.s("coupon_code"));
         s.payments.add(o);
         String payer = way + "-" + r.s("auth_code").substring(r.s("auth_code").length() - 4);
         if (amount <= CONFIRM_ABOVE) settle(s, o, payer);
@@ -156,7 +161,8 @@ final class CollectionRoutes {
         if (m == null) throw Routes.fail("700101", "会员码无效");
         long amount = cents(r.s("amount"));
         if (m.l("balance") < amount) throw Routes.fail("700102", "会员卡余额不足");
-        Row o = newOrder(s, r.me(), storeOf(s, r.me(), ""), "4", "member", amount, r.s("mch_remarks"));
+        Row o = newOrder(s, r.me(), storeOf(s, r.me(), ""), "4", "member", amount, r.s("mch_remarks"))
+                .with("coupon_code", r.s("coupon_code"));
         m.put("balance", m.l("balance") - amount);
         settle(s, o, m.s("member_num"));
         return Row.of("order_no", o.s("order_no"), "amount", State.money(amount), "balance", State.money(m.l("balance")));

@@ -31,7 +31,7 @@ final class StaffRoutes {
                 .on("POST", "/app/my/store/add", (r, s) -> saveStore(r, s, null))
                 .on("POST", "/app/my/store/edit", (r, s) -> saveStore(r, s, store(r, s)))
                 .on("GET", "/app/my/terminal/admin-list", StaffRoutes::terminalStores)
-                .on("POST", "/app/my/terminal/categories", (r, s) -> categories(null))
+                .on("POST", "/app/my/terminal/categories", (r, s) -> categories(s, null))
                 .on("POST", "/app/my/terminal/names", StaffRoutes::models)
                 .on("POST", "/app/my/terminal/store-list", StaffRoutes::terminalList)
                 .on("POST", "/app/my/terminal/add", StaffRoutes::addTerminal)
@@ -359,10 +359,10 @@ final class StaffRoutes {
     static final String[][] MODELS = {{"11", "1", "扫码盒子"}, {"12", "1", "扫码枪"}, {"21", "2", "云打印机"},
             {"31", "3", "云喇叭"}, {"41", "4", "智能POS"}};
 
-    static List<Row> categories(String id) {
+    static List<Row> categories(State s, String id) {
         List<Row> out = new ArrayList<>();
         for (String[] c : CATEGORIES) {
-            if (id == null || c[0].equals(id)) out.add(Row.of("id", c[0], "name", c[1], "desc", c[2], "icon", "/static/terminal-" + c[0] + ".png"));
+            if (id == null || c[0].equals(id)) out.add(Row.of("id", c[0], "name", c[1], "desc", c[2], "icon", s.base + "/static/terminal-" + c[0] + ".png"));
         }
         return out;
     }
@@ -414,7 +414,7 @@ final class StaffRoutes {
                     "merchant_num", s.merchant.s("merchant_num"), "store_name", store.s("store_name"), "device_name", x.s("device_name"),
                     "device_category", x.s("device_category"), "device_sn", x.s("device_sn"), "create_at", x.s("created_at"),
                     "user_num", x.s("user_num"), "remarks", x.s("remarks"), "d_use", x.s("d_use"),
-                    "device_category_name", categories(x.s("device_category")).get(0).s("name"), "user_name", by == null ? "" : by.s("name"),
+                    "device_category_name", categories(s, x.s("device_category")).get(0).s("name"), "user_name", by == null ? "" : by.s("name"),
                     "icon", s.base + "/static/model-" + x.s("device_id") + ".png", "sys_code", x.s("sys_code"),
                     "channel_terminal_sn", x.s("channel_terminal_sn")));
         }
@@ -426,7 +426,7 @@ final class StaffRoutes {
         Row me = r.me(), store = s.store(r.s("store_num"));
         String pos = me.s("position"), sn = r.s("device_sn"), category = r.s("device_category");
         if (!State.ADMIN.equals(pos) && !State.BOSS.equals(pos) && me.l("terminal_authority") != 1) throw Routes.fail("400041", "无终端管理权限");
-        if (store == null || bound(r, s, "").isEmpty() && !s.storesOf(me).contains(store) || !s.storesOf(me).contains(store)) throw Routes.fail("400030", "门店不存在");
+        if (store == null || !s.storesOf(me).contains(store)) throw Routes.fail("400030", "门店不存在");
         String[] model = null;
         for (String[] m : MODELS) if (m[0].equals(r.s("device_id")) && m[1].equals(category)) model = m;
         if (model == null) throw Routes.fail("400042", "终端型号不存在");

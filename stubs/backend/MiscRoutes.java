@@ -23,7 +23,8 @@ import java.util.Set;
  * Merchant settings live on {@link State#merchant}: hb_status ("on"/"off"), hb_limit (cents),
  * hb_bearer ("merchant"/"customer"), ali_auth, and the lists sunfood_codes (a store's 阳光码 of
  * type "sunfood" or "sunfood_mini") and model_pays (WaiMai model payments: order_number,
- * mode_code, amount, template_id, status "paying" until WeChat or Alipay pays it, "paid").
+ * mode_code, amount, template_id, status "paying" until WeChat or Alipay pays it, "paid") and
+ * district (the business district's merchants, number to name).
  * Platform data lives on {@link State#tenant}: waimai_templates, videos, video_products and
  * feedbacks. Smart business figures are summed over the district's franchisee coupon write-offs
  * (CouponRoutes).
@@ -36,7 +37,6 @@ final class MiscRoutes {
     /** The Alipay instalment fee rates (percent) by who bears the fee. */
     static final String[][] RATES = {{"1.80", "4.50", "7.50"}, {"2.30", "4.50", "7.50"}};
     static final int[] TERMS = {3, 6, 12};
-    static final Map<String, String> DISTRICT = new LinkedHashMap<>();
 
     static void install(Backend b) {
         seed(b.state);
@@ -123,8 +123,10 @@ final class MiscRoutes {
         s.tenant.put("feedbacks", new ArrayList<Row>());
 
         // The business district: this merchant and a neighbour; what each coupon's order came to.
-        DISTRICT.put(s.merchant.s("merchant_num"), s.merchant.s("merchant_short_name"));
-        DISTRICT.put("M202400002", "渝味小面");
+        Map<String, String> district = new LinkedHashMap<>();
+        district.put(s.merchant.s("merchant_num"), s.merchant.s("merchant_short_name"));
+        district.put("M202400002", "渝味小面");
+        s.merchant.put("district", district);
         int i = 0;
         for (Row c : State.where(s.coupons, x -> x.is("scope", CouponRoutes.FRANCHISEE))) {
             for (Row h : CouponRoutes.codes(c)) if (!h.s("consumed_at").isEmpty()) h.put("order_amount", 4000L + 1000L * (i++ % 4));
@@ -315,6 +317,12 @@ final class MiscRoutes {
         return 0;
     }
 
+    /** The business district's merchants: number to short name. */
+    @SuppressWarnings("unchecked")
+    static Map<String, String> district(State s) {
+        return (Map<String, String>) s.merchant.get("district");
+    }
+
     static Row figures(State s, String merchant, String[] period) {
         long real = 0, off = 0;
         Set<String> members = new HashSet<>();
@@ -325,7 +333,7 @@ final class MiscRoutes {
             real += orderAmount(s, w[1]) - d;
             members.add(w[1].s("member_num"));
         }
-        return Row.of("merchant_name", DISTRICT.get(merchant), "merchant_num", merchant, "real_amount", State.money(real),
+        return Row.of("merchant_name", district(s).get(merchant), "merchant_num", merchant, "real_amount", State.money(real),
                 "sale_count", String.valueOf(used.size()), "discount_amount", State.money(off), "member_count", String.valueOf(members.size()),
                 "_sort", Row.of("real_amount", real, "sale_count", (long) used.size(), "discount_amount", off, "member_count", (long) members.size()));
     }
@@ -336,7 +344,7 @@ final class MiscRoutes {
         String[] period = period(r);
         String sort = Arrays.asList("real_amount", "sale_count", "discount_amount", "member_count").contains(r.s("sort_by")) ? r.s("sort_by") : "real_amount";
         List<Row> rows = new ArrayList<>();
-        for (String m : DISTRICT.keySet()) rows.add(figures(s, m, period));
+        for (String m : district(s).keySet()) rows.add(figures(s, m, period));
         rows.sort((a, b) -> Long.compare(((Row) b.get("_sort")).l(sort), ((Row) a.get("_sort")).l(sort)));
         for (Row x : rows) x.remove("_sort");
         return Row.of("records", Routes.slice(rows, Math.max(1, r.i("page", 1)), 10), "total", rows.size());
@@ -347,7 +355,7 @@ final class MiscRoutes {
         Row me = r.me();
         String m = r.s("merchant_num");
         boolean head = s.merchant.l("is_franchisee") == 1;
-        if (!DISTRICT.containsKey(m) || (!head && !s.merchant.is("merchant_num", m)) || !State.ADMIN.equals(me.s("position")) && !State.BOSS.equals(me.s("position"))) {
+        if (!district(s).containsKey(m) || (!head && !s.merchant.is("merchant_num", m)) || !State.ADMIN.equals(me.s("position")) && !State.BOSS.equals(me.s("position"))) {
             throw Routes.fail("400004", "暂无权限查看");
         }
         String[] period = period(r);

@@ -34,13 +34,11 @@ final class VoiceRoutes {
                 .on("POST", "/app/broad-cast/edit-broad-day", VoiceRoutes::editBroadDay);
     }
 
-    /** The admin hears 观音桥店, the S001 manager his clerk, the clerk her own code; 观音桥店 speaks its day at 21:30. */
+    /** The admin hears 观音桥店, the S001 manager his clerk, the clerk her own code. */
     static void seed(State s) {
         listeners(s.store("S001")).add("ST001");
         listeners(s.staff("ST005")).add("ST004");
         listeners(State.first(s.codes, c -> c.is("code", "QR880101"))).add("ST005");
-        s.store("S001").with("broad_day_status", 2).with("broad_time", "21:30")
-                .with("broad_devices", new ArrayList<>(Arrays.asList("HK20240002")));
     }
 
     @SuppressWarnings("unchecked")
@@ -158,12 +156,17 @@ final class VoiceRoutes {
         return null;
     }
 
-    /** A store's daily business broadcast: on/off, time and its devices (status 2 chosen, 1 not). */
+    /** A store's speakers (terminal category 3, see StaffRoutes.CATEGORIES): the devices that can speak its day. */
+    static List<Row> speakersOf(State s, Row store) {
+        return State.where(s.terminals, x -> x.is("store_num", store.s("store_num")) && x.is("device_category", "3"));
+    }
+
+    /** A store's daily business broadcast: on/off, time and its speakers (status 2 chosen, 1 not). */
     static Object broadDay(Req r, State s) {
         Row store = myStore(r, s);
         List<?> chosen = store.get("broad_devices") == null ? new ArrayList<>() : (List<?>) store.get("broad_devices");
         List<Row> devices = new ArrayList<>();
-        for (Row t : State.where(s.terminals, x -> x.is("store_num", store.s("store_num")))) {
+        for (Row t : speakersOf(s, store)) {
             devices.add(Row.of("code", t.s("device_sn"), "name", t.s("device_name") + " " + t.s("device_sn"),
                     "status", chosen.contains(t.s("device_sn")) ? "2" : "1"));
         }
@@ -184,7 +187,7 @@ final class VoiceRoutes {
         Object sent = r.json.get("broad_device");
         if (sent instanceof List) for (Object d : (List<?>) sent) devices.add(String.valueOf(d));
         for (String d : devices) {
-            if (State.first(s.terminals, t -> t.is("device_sn", d) && t.is("store_num", store.s("store_num"))) == null) {
+            if (State.first(speakersOf(s, store), t -> t.is("device_sn", d)) == null) {
                 throw Routes.fail("600007", "播报设备不属于该门店");
             }
         }

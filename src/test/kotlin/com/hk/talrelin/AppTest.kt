@@ -28,6 +28,8 @@ abstract class AppTest {
     fun startBackend() {
         backend = Backend.start(0)
         System.setProperty("talrelin.backend", backend.url())
+        // One process, one Application: the toast singleton built on an earlier test's Application goes.
+        com.hk.talrelin.util.ToastUtils::class.java.getDeclaredField("toastUtils").apply { isAccessible = true }.set(null, null)
         // A device always has an ANDROID_ID; Robolectric's starts empty.
         android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().contentResolver,
             android.provider.Settings.System.ANDROID_ID, "a1b2c3d4e5f60718")

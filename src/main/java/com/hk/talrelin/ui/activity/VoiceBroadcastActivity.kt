@@ -72,8 +72,13 @@ class VoiceBroadcastActivity: BaseMvpActivity<VoiceBroadcastActivityPresenter>()
             }
         }
 
-        // Attached before the saved choice is restored below, so that restore also runs through
-        // this handler. skipInitialValue only drops the value present at subscription.
+        // The saved choice is restored before the listener is attached, and skipInitialValue drops
+        // it, so opening the screen plays no sample.
+        when(SPUtils.getInstance().getString("VOICE_TYPE")){
+            "1"->voiceType.check(R.id.voiceSuccess)
+            "2"->voiceType.check(R.id.voiceMoney)
+            else -> voiceType.check(R.id.voiceClose)
+        }
         voiceType.checkedChanges()
                 .skipInitialValue()
                 .subscribe {
@@ -112,14 +117,6 @@ class VoiceBroadcastActivity: BaseMvpActivity<VoiceBroadcastActivityPresenter>()
                 .subscribe {
 
                 }
-
-        // The listener is already attached, so checking a button here fires it and writes
-        // VOICE_TYPE again.
-        when(SPUtils.getInstance().getString("VOICE_TYPE")){
-            "1"->voiceType.check(R.id.voiceSuccess)
-            "2"->voiceType.check(R.id.voiceMoney)
-            else -> voiceType.check(R.id.voiceClose)
-        }
 
         ll_avb_btn_choose.clicks().subscribe {
             val bundle = Bundle()

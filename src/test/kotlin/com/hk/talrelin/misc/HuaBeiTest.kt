@@ -54,10 +54,9 @@ class HuaBeiTest : AppTest() {
 
         val huaBei = Robolectric.buildActivity(HuaBeiActivity::class.java).setup().get()
         huaBei.findViewById<View>(R.id.tvAhbBtnApply).performClick()
-        idleUntil("sign page") { shadowOf(huaBei).peekNextStartedActivity() != null }
-        val sign = huaBei.started()!!
-        assertEquals(Intent.ACTION_VIEW, sign.action)
-        assertEquals("${backend.url()}/h5/huabei-sign?merchant_num=M202400001", sign.dataString)
+        var sign: Intent? = null
+        idleUntil("sign page") { sign = huaBei.started() ?: sign; sign?.action == Intent.ACTION_VIEW }
+        assertEquals("${backend.url()}/h5/huabei-sign?merchant_num=M202400001", sign!!.dataString)
     }
 
     @Test

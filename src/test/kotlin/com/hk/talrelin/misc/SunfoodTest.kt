@@ -37,6 +37,8 @@ class SunfoodTest : AppTest() {
 
     /** Taps 码牌下载 and picks [item] from its menu. */
     private fun pick(codes: CollectionCodeActivity, item: Int): Intent? {
+        val built = CollectionCodeActivity::class.java.getDeclaredField("popupMenu").apply { isAccessible = true }
+        idleUntil("download menu") { built.get(codes) != null }
         codes.findViewById<View>(R.id.tv_toolbar_right_btn).performClick()
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))

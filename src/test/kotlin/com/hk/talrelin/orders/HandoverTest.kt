@@ -62,7 +62,7 @@ class HandoverTest : AppTest() {
         idleUntil("notice") { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("已超过90天未下班，系统已自动下班，请重新上班"))
         tapText(ShadowDialog.getLatestDialog().window!!.decorView, "已知晓")
-        idleUntil("closed") { settle.isFinishing }
+        idleUntil("closed") { settle.isFinishing && shift.l("end") != 0L }
         assertEquals(listOf("0", shift.l("start") + 90 * OrderDay), listOf(backend.state.staff("ST004").s("work_status"), shift.l("end")))
     }
 

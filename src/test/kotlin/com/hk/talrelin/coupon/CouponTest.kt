@@ -118,6 +118,7 @@ class CouponTest : AppTest() {
         assertEquals(listOf("满50减10", "2", 1000L, 5000L, listOf("S001")),
             listOf(added.s("title"), added.s("type"), added.l("amount"), added.l("threshold"), added["stores"]))
         val list = Robolectric.buildActivity(CouponActivity::class.java, Intent().putExtra("userType", "10")).setup().get()
+        idleUntil("not started") { texts(list).contains("开业满30减5") }
         list.findViewById<TabLayout>(R.id.tl_coupon_tablayout).getTabAt(1)!!.select()
         idleUntil("listed") { texts(list).contains("满50减10") }
     }

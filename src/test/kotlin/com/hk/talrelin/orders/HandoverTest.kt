@@ -59,7 +59,7 @@ class HandoverTest : AppTest() {
         idleUntil("on duty") { main.findViewById<TextView>(R.id.work).text.toString() == "上班中" }
         main.findViewById<View>(R.id.work).performClick()
         val settle = open<HandoverSettlementActivity>(shadowOf(main).nextStartedActivity)
-        idleUntil("notice") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        idleUntil("notice") { ShadowDialog.getLatestDialog()?.let { it.isShowing && texts(it.window!!.decorView).contains("已超过90天未下班，系统已自动下班，请重新上班") } == true }
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("已超过90天未下班，系统已自动下班，请重新上班"))
         tapText(ShadowDialog.getLatestDialog().window!!.decorView, "已知晓")
         idleUntil("closed") { settle.isFinishing && shift.l("end") != 0L }

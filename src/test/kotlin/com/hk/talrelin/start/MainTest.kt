@@ -71,6 +71,8 @@ class MainTest : AppTest() {
     @Test
     fun storePickerNarrowsHomeToOneStore() {
         val main = openMain("13800000001", "admin123", 0)
+        val rows = main.findViewById<ViewGroup>(R.id.recyclerView)
+        idleUntil("all stores' orders") { rows.childCount > 0 }
         main.findViewById<View>(R.id.store).performClick()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         idleUntil("stores") { texts(popup).size == 5 }
@@ -78,7 +80,6 @@ class MainTest : AppTest() {
         tapRow(popup, "聚鲜餐饮(南坪店)")
         awaitFigures(main, "S003")
         assertEquals("聚鲜餐饮(南坪店)", main.window.decorView.textOf(R.id.store))
-        val rows = main.findViewById<ViewGroup>(R.id.recyclerView)
         idleUntil("the store's orders") { rows.childCount > 0 && (0 until rows.childCount).all { texts(rows.getChildAt(it)).contains("聚鲜餐饮(南坪店)") } }
     }
 

@@ -38,6 +38,11 @@ abstract class AppTest {
     @After
     fun stopBackend() {
         backend.stop()
+        // Robolectric keeps this JVM for the next test: the screens left open here must not reach its backend,
+        // so their timers and pending requests stop and their event subscriptions go.
+        io.reactivex.schedulers.Schedulers.shutdown()
+        io.reactivex.schedulers.Schedulers.start()
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs the main looper until [done] holds (replies arrive on other threads), or fails after a few seconds. */

@@ -72,7 +72,12 @@ class CollectionTest : AppTest() {
     @Test
     fun scannedPayCodeIsChargedWithInvoiceAndOrderLinks() {
         val main = home("13800000004")
-        val deals = main.get().findViewById<TextView>(R.id.exchangeCount).text.toString().toInt()
+        var shown = ""
+        idleUntil("today's figures") {
+            val now = main.get().findViewById<TextView>(R.id.exchangeCount).text.toString()
+            (now == shown && now.isNotEmpty() && now != "0").also { shown = now; Thread.sleep(100) }
+        }
+        val deals = shown.toInt()
         val result = pay(scanner(keypad(main), "38"), "134567890123456789")
         assertTrue(texts(result).containsAll(listOf("收款成功", "金额：￥38.00", "订单详情")))
         val order = backend.state.orders.last()

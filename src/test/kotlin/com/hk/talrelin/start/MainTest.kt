@@ -73,6 +73,8 @@ class MainTest : AppTest() {
         val main = openMain("13800000001", "admin123", 0)
         val rows = main.findViewById<ViewGroup>(R.id.recyclerView)
         idleUntil("all stores' orders") { rows.childCount > 0 }
+        var asked = -1
+        idleUntil("Home's first requests answered") { val now = backend.requests.size; (now == asked).also { asked = now; Thread.sleep(300) } }
         main.findViewById<View>(R.id.store).performClick()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         idleUntil("stores") { texts(popup).size == 5 }

@@ -80,6 +80,11 @@ public final class Backend {
 
     static final Gson OUT = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
+    static {
+        // A reply's headers and body leave at once; else each reply waits ~40 ms for the client's delayed ACK.
+        System.setProperty("sun.net.httpserver.nodelay", "true");
+    }
+
     public final State state;
     /** Every request served, as "METHOD /path?query", oldest first. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());

@@ -1,12 +1,7 @@
 package backend;
 
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -17,8 +12,6 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-
-import javax.imageio.ImageIO;
 
 /**
  * The backend stand-in's endpoints for coupons, write-off and franchisee coupons (issue 10).
@@ -241,12 +234,8 @@ final class CouponRoutes {
         Row c = coupon(s, r.s("id"));
         if (c == null || c.is("scope", FRANCHISEE)) throw Routes.fail("800100", "优惠券不存在");
         if (phase(c).compareTo("2") > 0) throw Routes.fail("800107", "优惠券已结束，无法推广");
-        BitMatrix m = new QRCodeWriter().encode(s.base + "/h5/coupon?coupon_num=" + c.s("coupon_num"), BarcodeFormat.QR_CODE, 240, 240);
-        BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", png);
-        return Row.of("qr", "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray()));
+        byte[] png = Routes.qrPng(s.base + "/h5/coupon?coupon_num=" + c.s("coupon_num"));
+        return Row.of("qr", "data:image/png;base64," + Base64.getEncoder().encodeToString(png));
     }
 
     static void mayManage(Req r) {

@@ -1,5 +1,10 @@
 package backend;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -11,6 +16,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -220,16 +227,34 @@ final class Routes {
         return null;
     }
 
-    /** A generated picture (".png": a plain square coloured after its name) or a small download. */
-    static Object asset(Req r, State s) throws IOException {
+    static final Pattern CODE_PICTURE = Pattern.compile("(?:qr|sunfood)-(\\w+)\\.png");
+
+    /**
+     * A generated picture or a small download. A collection or Sunfood code's picture ("qr-<code>.png",
+     * "sunfood-<code>.png") is the QR code its plate carries, the pay link that the app's scanner binds;
+     * any other ".png" is a plain square coloured after its name.
+     */
+    static Object asset(Req r, State s) throws IOException, WriterException {
         String name = r.s("name");
         if (!name.endsWith(".png")) return new Backend.Raw("application/octet-stream", ("stand-in file " + name).getBytes(StandardCharsets.UTF_8));
+        Matcher code = CODE_PICTURE.matcher(name);
+        if (code.matches()) return new Backend.Raw("image/png", qrPng(s.base + "/h5/pay?code=" + code.group(1)));
         BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
         for (int x = 0; x < 96; x++) for (int y = 0; y < 96; y++) img.setRGB(x, y, color.getRGB());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return new Backend.Raw("image/png", out.toByteArray());
+    }
+
+    /** A 240-pixel QR code of the content, as PNG bytes. */
+    static byte[] qrPng(String content) throws IOException, WriterException {
+        BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        return png.toByteArray();
     }
 
     static Object page(Req r, State s) {

@@ -1,9 +1,10 @@
 // Stand-in for Glide's RequestBuilder (see Glide.java for why Glide is stood in). into() shows the
-// placeholder, then loads at once what is local: a Drawable, a drawable resource id, a data: URI
-// (base64 image) or a file path / file:// URI, decoded with BitmapFactory. Remote (http/https) images are
-// not fetched: the placeholder stays, as while Glide is still loading. A null model or an undecodable
-// file shows the error drawable. centerCrop sets the view's scale type; circleCrop and RoundedCorners clip
-// the view to a circle / rounded rectangle (framework outline clipping).
+// placeholder, then loads the model: a Drawable, a drawable resource id, a data: URI (base64 image) or a
+// file path / file:// URI at once, decoded with BitmapFactory; an http(s) address is fetched off the main
+// thread and its picture set on the main thread when it arrives, unless a newer load has taken the view
+// meanwhile. A null model, a failed fetch or an undecodable file shows the error drawable. centerCrop sets
+// the view's scale type; circleCrop and RoundedCorners clip the view to a circle / rounded rectangle
+// (framework outline clipping).
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -11,6 +12,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Outline;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewOutlineProvider;
@@ -18,7 +21,25 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.RequestOptions;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class RequestBuilder {
+    /** The load each view shows last (touched on the main thread only). */
+    private static final Map<ImageView, RequestBuilder> SHOWING = new WeakHashMap<>();
+    private static final ExecutorService FETCHER = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "glide-fetch");
+        t.setDaemon(true);
+        return t;
+    });
+
     private final Context context;
     private final Object model;
     private int placeholderId;
@@ -72,11 +93,45 @@ public class RequestBuilder {
             view.setClipToOutline(true);
         }
         view.setImageDrawable(placeholderId != 0 ? context.getDrawable(placeholderId) : null);
-        if (model instanceof String && ((String) model).matches("(?i)^https?://.*")) return;
-        Drawable result = decode();
+        SHOWING.put(view, this);
+        if (model instanceof String && ((String) model).matches("(?i)^https?://.*")) {
+            Handler main = new Handler(Looper.getMainLooper());
+            FETCHER.execute(() -> {
+                Drawable fetched = fetch((String) model);
+                main.post(() -> {
+                    if (SHOWING.get(view) == this) show(view, fetched);
+                });
+            });
+            return;
+        }
+        show(view, decode());
+    }
+
+    private void show(ImageView view, Drawable result) {
         if (result == null) result = errorDrawable != null ? errorDrawable
                 : errorId != 0 ? context.getDrawable(errorId) : null;
         if (result != null) view.setImageDrawable(result);
+    }
+
+    private Drawable fetch(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            try (InputStream in = connection.getInputStream()) {
+                byte[] bytes = readAll(in);
+                return toDrawable(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
     }
 
     private Drawable decode() {

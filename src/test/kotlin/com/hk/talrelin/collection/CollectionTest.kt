@@ -3,6 +3,7 @@ package com.hk.talrelin.collection
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
@@ -150,6 +152,20 @@ class CollectionTest : AppTest() {
         idleUntil("unbound") { page.isFinishing }
         assertEquals("0", code.s("status"))
         idleUntil("list") { !texts(codes).contains("ID：QR880101") && texts(codes).contains("ID：QR880001") }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSavedCodePictureScansBackToItsCode() {
+        val codes = open<CollectionCodeChildActiity>(mine("13800000005", "收款码"))
+        idleUntil("codes") { texts(codes).contains("ID：QR880101") }
+        row(codes, "ID：QR880101").performClick()
+        val page = open<StaticCodeActivity>(shadowOf(codes).nextStartedActivity)
+        idleUntil("picture") { page.findViewById<ImageView>(R.id.ivQr).drawable is BitmapDrawable }
+        tap(page, "保存到相册")
+        idleUntil("saved") { lastToast()?.startsWith("图片保存至") == true }
+        val saved = BitmapFactory.decodeFile(lastToast()!!.removePrefix("图片保存至"))
+        assertEquals("${backend.url()}/h5/pay?code=QR880101", read(saved))
     }
 
     @Test

@@ -39,6 +39,9 @@ final class Routes {
                 .open("POST", "/app/auth/login", Routes::login)
                 .open("GET", "/public/retrieve/send-mobile-code", Routes::sendResetCode)
                 .open("POST", "/public/retrieve/update-password", Routes::resetPassword)
+                // The user centre's phone check page (VerPhoneActivity's WebView) and its submit.
+                .open("GET", "/", Routes::phoneCheckPage)
+                .open("POST", "/", Routes::phoneCheck)
                 // Ads, counters and the pictures/pages the data links to.
                 .open("GET", "/web/eachend/public/advert", Routes::ads)
                 .open("POST", "/web/eachend/public/app-advert-click-count", Routes::adClick)
@@ -164,6 +167,34 @@ final class Routes {
         }
         s.smsCodes.remove(mobile);
         return null;
+    }
+
+    /** The phone check page for a nauth token: sends (here: keeps) a 6-digit code to the given phone. */
+    static Object phoneCheckPage(Req r, State s) {
+        if (s.nauth.get(r.s("nauth_token")) == null) return checkPage("登录凭证已失效，请重新登录", false);
+        s.smsCodes.put(r.s("Phone"), Row.of("code", s.token(6, "0123456789"), "sent_at", System.currentTimeMillis()));
+        return checkPage("验证码已发送至 " + r.s("Phone"), false);
+    }
+
+    /** A submit of the code sent to the phone: the right one marks the token and the account's phone verified. */
+    static Object phoneCheck(Req r, State s) {
+        Row auth = s.nauth.get(r.s("nauth_token")), sent = s.smsCodes.get(r.s("Phone"));
+        if (auth == null) return checkPage("登录凭证已失效，请重新登录", false);
+        if (sent == null || !sent.is("code", r.s("code"))) return checkPage("验证码错误", false);
+        if (System.currentTimeMillis() - sent.l("sent_at") > 5 * MINUTE) return checkPage("验证码已过期，请重新获取", false);
+        s.smsCodes.remove(r.s("Phone"));
+        auth.put("verified", true);
+        s.staff(auth.s("staff_num")).put("verify_phone", false);
+        return checkPage("验证成功", true);
+    }
+
+    /** The page: a message and the code form, or on success the script that hands back to the app. */
+    static Backend.Raw checkPage(String message, boolean done) {
+        String html = "<html><head><meta charset=\"utf-8\"><title>验证手机号</title></head><body><p>" + message + "</p>"
+                + (done ? "<script>android.CallBackController()</script>"
+                : "<form method=\"post\"><input name=\"code\" placeholder=\"验证码\"><button>提交</button></form>")
+                + "</body></html>";
+        return new Backend.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     // ------------------------------------------------------------------ main screen, ads, counters

@@ -8,6 +8,7 @@ import com.google.android.material.tabs.TabLayout
 import com.hk.talrelin.AppTest
 import com.hk.talrelin.R
 import com.hk.talrelin.ui.activity.LoginActivity
+import com.hk.talrelin.ui.activity.MainActivity
 import com.hk.talrelin.ui.activity.VerPhoneActivity
 import com.hk.talrelin.util.SPUtils
 import org.junit.Assert.assertEquals
@@ -18,6 +19,9 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URI
+import java.net.URL
 
 /** Log in: user centre, tenant config, app login; what is saved; the checks and the phone check. */
 class LoginTest : AppTest() {
@@ -87,7 +91,7 @@ class LoginTest : AppTest() {
     }
 
     @Test
-    fun userCentrePhoneCheckOpensVerPhoneWhichClosesOnItsCallback() {
+    fun userCentrePhoneCheckIsPassedAndTheNextLogInReachesMain() {
         val login = signIn("13800000009", "admin123", 0, reachMain = false)
         idleUntil("VerPhoneActivity") { shadowOf(login).peekNextStartedActivity() != null }
         val intent = shadowOf(login).nextStartedActivity
@@ -98,8 +102,24 @@ class LoginTest : AppTest() {
         val ver = Robolectric.buildActivity(VerPhoneActivity::class.java, intent).setup().get()
         val web = shadowOf(ver.findViewById<WebView>(R.id.webVerPhone))
         assertTrue(web.lastLoadedUrl.contains("nauth_token=$nauth&TenantId=T8801&Phone=13800000009"))
+        // The page's part, played over HTTP at the same path and query: it sends a code, then takes it.
+        val page = backend.url() + "/?" + URI(web.lastLoadedUrl).rawQuery
+        assertTrue(URL(page).readText().contains("验证码已发送"))
+        val code = backend.smsCode("13800000009")!!
+        assertTrue(submit(page, "000000".takeIf { it != code } ?: "111111").contains("验证码错误"))
+        assertTrue(submit(page, code).contains("android.CallBackController()"))
         (web.getJavascriptInterface("android") as VerPhoneActivity).CallBackController()
         assertTrue(ver.isFinishing)
         assertNull(sp.getString("TOKEN"))
+        login.findViewById<View>(R.id.tv_btn_login_enter).performClick()
+        idleUntil("MainActivity") { shadowOf(login).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        assertEquals("ST009", backend.state.sessions[sp.getString("TOKEN")])
+    }
+
+    private fun submit(page: String, code: String) = (URL(page).openConnection() as HttpURLConnection).run {
+        doOutput = true
+        setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        outputStream.use { it.write("code=$code".toByteArray()) }
+        inputStream.reader().readText()
     }
 }

@@ -24,6 +24,7 @@ final class VoiceRoutes {
         b.on("GET", "/app/broad-cast/get-broad-cancel", (r, s) -> Row.of("status", r.me().l("broad_cancel") == 2 ? 2 : 1))
                 .on("GET", "/app/broad-cast/set-broad-cancel", VoiceRoutes::setCancel)
                 .on("GET", "/app/broad-cast/stores", VoiceRoutes::stores)
+                .on("GET", "/app/broad-cast/store-num", VoiceRoutes::chosenCount)
                 .on("GET", "/app/broad-cast/staffs", VoiceRoutes::staffs)
                 .on("GET", "/app/broad-cast/payments", VoiceRoutes::payments)
                 .on("POST", "/app/broad-cast/open-broad-cast", (r, s) -> turn(r, s, true))
@@ -88,6 +89,18 @@ final class VoiceRoutes {
                     "is_open", listeners(st).contains(me), "broad_day_status", st.l("broad_day_status") == 2 ? 2 : 1));
         }
         return out;
+    }
+
+    /** How many stores (type 1), staff (2) or collection codes (3) of the caller's stores this phone hears. */
+    static Object chosenCount(Req r, State s) {
+        String me = r.me().s("staff_num"), type = r.s("type");
+        List<Row> rows = new ArrayList<>();
+        for (Row st : s.storesOf(r.me())) {
+            if ("1".equals(type)) rows.add(st);
+            else if ("2".equals(type)) rows.addAll(staffOf(s, st.s("store_num")));
+            else if ("3".equals(type)) rows.addAll(codesOf(s, st.s("store_num")));
+        }
+        return Row.of("number", State.where(rows, x -> listeners(x).contains(me)).size());
     }
 
     /** A store's staff (search: in name or account), with whether the listener hears each. */

@@ -192,6 +192,7 @@ class VoiceTest : AppTest() {
     @Test
     fun adminTurnsStoresOnOneByOneThenAll() {
         val screen = broadcastScreen("13800000001", "admin123", 0)
+        idleUntil("chosen count") { texts(screen).contains("已选择1家") }
         screen.findViewById<View>(R.id.ll_avb_btn_choose).performClick()
         val stores = open<VoiceChooseStoreActivity>(shadowOf(screen).nextStartedActivity)
         val rv = stores.findViewById<View>(R.id.rvAvcs)
@@ -201,6 +202,8 @@ class VoiceTest : AppTest() {
         row(rv, "聚鲜餐饮(南坪店)").findViewById<View>(R.id.iv_ivcs_switch).performClick()
         idleUntil("one on") { switches(rv) == listOf(true, false, true, false) }
         assertTrue(heard(backend.state.store("S003")).contains("ST001"))
+        android.app.Instrumentation().run { callActivityOnRestart(screen); callActivityOnStart(screen) }
+        idleUntil("count after the choice") { texts(screen).contains("已选择2家") }
 
         stores.findViewById<View>(R.id.switchAvcs).performClick()
         idleUntil("all on") { switches(rv).all { it } && stores.findViewById<View>(R.id.switchAvcs).isOn() }
@@ -335,7 +338,7 @@ class VoiceTest : AppTest() {
         screen.findViewById<View>(R.id.ll_avb_btn_choose).performClick()
         val stores = open<VoiceChooseStoreActivity>(shadowOf(screen).nextStartedActivity)
         val rv = stores.findViewById<View>(R.id.rvAvcs)
-        idleUntil("stores") { texts(rv).isNotEmpty() }
+        idleUntil("stores") { texts(rv).contains(">") }
         assertEquals(listOf("聚鲜餐饮(观音桥店)", ">", "聚鲜餐饮(解放碑店)", ">"), texts(rv))
         val search = stores.findViewById<ViewGroup>(R.id.svAvcs).getChildAt(0) as EditText
         search.setText("解放碑")

@@ -192,6 +192,7 @@ class VoiceBroadcastActivity: BaseMvpActivity<VoiceBroadcastActivityPresenter>()
 
     override fun onStart() {
         super.onStart()
+        p.broadCastStoreNum(requestType)
     }
 
     override fun onDestroy() {

@@ -21,7 +21,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -119,19 +118,11 @@ public class RequestBuilder {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             try (InputStream in = connection.getInputStream()) {
-                byte[] bytes = readAll(in);
-                return toDrawable(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+                return toDrawable(BitmapFactory.decodeStream(in));
             }
         } catch (IOException e) {
             return null;
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 
     private Drawable decode() {

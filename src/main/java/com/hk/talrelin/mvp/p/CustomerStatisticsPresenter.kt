@@ -16,8 +16,8 @@ import io.reactivex.functions.BiFunction
 class CustomerStatisticsPresenter(v: ICustomerStatisticsView?, context: Context) : BasePresenter<ICustomerStatisticsView, ModelLoader>(v, context) {
 
     /**
-     * Holds the last page requested. It is incremented before each request, so after a reset the
-     * first request asks for page 1.
+     * Holds the current page. It is incremented before each full load and after each successful
+     * load-more, so after a reset the first request asks for page 1.
      */
     var page = 0
 
@@ -35,7 +35,7 @@ class CustomerStatisticsPresenter(v: ICustomerStatisticsView?, context: Context)
         page = 0
         // zip emits once, only after both requests return. If either fails, the view gets neither
         // result.
-        Observable.zip<Map<String, Any?>, CustomerListBean, Map<String, Any?>>(m.customerStatistics(timeType, storeNum),
+        val d = Observable.zip<Map<String, Any?>, CustomerListBean, Map<String, Any?>>(m.customerStatistics(timeType, storeNum),
                 m.customers(timeType, type, ++page, storeNum), BiFunction { statistics, list -> mapOf("statistics" to statistics, "customers" to list) })
                 .subscribeWith(object : BaseObserver<Map<String, Any?>>(mContext) {
                     override fun onNext(t: Map<String, Any?>) {
@@ -45,11 +45,12 @@ class CustomerStatisticsPresenter(v: ICustomerStatisticsView?, context: Context)
                         v?.showCustomers(t["customers"] as CustomerListBean)
                     }
                 })
+        addDisposable(d)
     }
 
     fun refresh() {
         page = 0
-        Observable.zip<Map<String, Any?>, CustomerListBean, Map<String, Any?>>(m.customerStatistics(timeType, storeNum), m.customers(timeType, type, ++page, storeNum),
+        val d = Observable.zip<Map<String, Any?>, CustomerListBean, Map<String, Any?>>(m.customerStatistics(timeType, storeNum), m.customers(timeType, type, ++page, storeNum),
                 BiFunction { statistics, list -> mapOf("statistics" to statistics, "customers" to list) })
                 .subscribeWith(object : BaseObserver<Map<String, Any?>>() {
                     override fun onNext(t: Map<String, Any?>) {
@@ -57,15 +58,18 @@ class CustomerStatisticsPresenter(v: ICustomerStatisticsView?, context: Context)
                         v?.showCustomers(t["customers"] as CustomerListBean)
                     }
                 })
+        addDisposable(d)
     }
 
     fun loadMore() {
-        m.customers(timeType, type, ++page, storeNum)
+        val d = m.customers(timeType, type, page + 1, storeNum)
                 .subscribeWith(object : BaseObserver<CustomerListBean>() {
                     override fun onNext(t: CustomerListBean) {
+                        page++
                         v?.showCustomers(t)
                     }
                 })
+        addDisposable(d)
     }
 
     fun loadRecord(openId: String) {

@@ -57,8 +57,9 @@ class SmartBusinessActivityPresenter(v: ISmartBusinessActivityView, context: Con
                         return
                     }
                 }
+                val requestPage = ++page
                 val observable: Observable<BaseBean<MainBusinessBean>>
-                        = RetrofitFactory.getInstance().api().mainBusinessStatistics(++page, map)
+                        = RetrofitFactory.getInstance().api().mainBusinessStatistics(requestPage, map)
                 observable.io2main().subscribeWith(object : ObserverPro<MainBusinessBean>() {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
@@ -74,6 +75,7 @@ class SmartBusinessActivityPresenter(v: ISmartBusinessActivityView, context: Con
                     // Only the head-store path tells the view about a failure.
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        if (page == requestPage) page = requestPage - 1
                         v.loadError()
                     }
                 })

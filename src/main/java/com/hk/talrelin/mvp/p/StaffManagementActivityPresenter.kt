@@ -31,8 +31,8 @@ class StaffManagementActivityPresenter constructor(iStaffManagementActivityView:
      */
     fun staffList(isShowDialog:Boolean) {
         // page is incremented before the request, so pages are 1-based: after refresh() the call
-        // asks for page 1 with 20 rows, and the next call asks for page 2. The counter advances
-        // even if the request fails.
+        // asks for page 1 with 20 rows, and the next call asks for page 2. The counter is stepped
+        // back if the request fails.
         m!!.staffList(name,++page,size)
             .subscribe(object : ObserverPro<StaffListBean>(mContext) {
                 override fun onSuccess(t: StaffListBean?) {
@@ -51,6 +51,7 @@ class StaffManagementActivityPresenter constructor(iStaffManagementActivityView:
                 }
                 // The view is told of every failure, even when the base handling is skipped.
                 override fun onFailed(code: String, msg: String) {
+                    page--
                     if (isShowDialog) {
                         super.onFailed(code, msg)
                     }

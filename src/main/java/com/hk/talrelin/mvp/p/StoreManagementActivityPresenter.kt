@@ -31,7 +31,7 @@ class StoreManagementActivityPresenter constructor(iStoreManagementActivityView:
      */
     fun storeList(isShowDialog:Boolean) {
         // page is incremented before the request, so pages are 1-based. After refresh() the call
-        // asks for page 1 with 20 rows. The counter advances even when the request fails.
+        // asks for page 1 with 20 rows. The counter is stepped back when the request fails.
         m.storeList(storeName,++page,size)
             .subscribe(object : ObserverPro<StoreListBean>(mContext) {
                 override fun onSuccess(t: StoreListBean?) {
@@ -48,6 +48,7 @@ class StoreManagementActivityPresenter constructor(iStoreManagementActivityView:
                     addDisposable(d)
                 }
                 override fun onFailed(code: String, msg: String) {
+                    page--
                     if (isShowDialog) {
                         super.onFailed(code, msg)
                     }

@@ -9,8 +9,8 @@ import com.hk.talrelin.mvp.base.data
 
 class SunfoodStorePresenter(v : IBaseView, mContext : Context) : BasePresenterKt<IBaseView>(v,mContext) {
     /**
-     * page always holds the number of the last page requested, since storeList increments it
-     * before sending.
+     * page always holds the number of the last page loaded, since storeList advances it
+     * only once a request succeeds.
      */
     var page = 0
     val size = 20
@@ -24,7 +24,8 @@ class SunfoodStorePresenter(v : IBaseView, mContext : Context) : BasePresenterKt
 
     fun storeList(callback : (data : StoreListBean) -> Unit, `finally` : () -> Unit){
         launch(false, block  = {
-            result(data.storeList(++page, size))?.let(callback)
+            val next = page + 1
+            result(data.storeList(next, size))?.let { page = next; callback(it) }
         }, onFinally = `finally`)
     }
 

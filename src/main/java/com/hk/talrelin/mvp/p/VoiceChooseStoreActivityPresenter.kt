@@ -49,21 +49,21 @@ class VoiceChooseStoreActivityPresenter(v: IVoiceChooseStoreActivityView, mConte
     fun openBroadCast(map: HashMap<String, String>, all: Boolean, position: Int) {
         // This shares broadCastChooseSuccess with closeBroadCast. all and position come back
         // unchanged.
-        m!!.openBroadCast(map).subscribeWith(object : BaseObserver<BaseBean<Any>>(mContext) {
+        addDisposable(m!!.openBroadCast(map).subscribeWith(object : BaseObserver<BaseBean<Any>>(mContext) {
             override fun onNext(t: BaseBean<Any>) {
                 v?.broadCastChooseSuccess(all, position)
             }
-        })
+        }))
     }
 
     /**
      * 关闭播报设置
      */
     fun closeBroadCast(map: HashMap<String, String>, all: Boolean, position: Int) {
-        m!!.closeBroadCast(map).subscribeWith(object : BaseObserver<BaseBean<Any>>(mContext) {
+        addDisposable(m!!.closeBroadCast(map).subscribeWith(object : BaseObserver<BaseBean<Any>>(mContext) {
             override fun onNext(t: BaseBean<Any>) {
                 v?.broadCastChooseSuccess(all, position)
             }
-        })
+        }))
     }
 }

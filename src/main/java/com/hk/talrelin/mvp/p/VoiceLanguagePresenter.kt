@@ -44,13 +44,13 @@ class VoiceLanguagePresenter(v: IVoiceLanguageView, mContext: Context) :
 
     fun download(url: String, type: String) {
         // The file is saved in the cache directory under the type name, for example
-        // cacheDir/<type>.
-        Aria.download(mContext).load(url).setFilePath(mContext.cacheDir.path + File.separator + type)
+        // cacheDir/<type>.zip.
+        Aria.download(mContext).load(url).setFilePath(mContext.cacheDir.path + File.separator + type + ".zip")
             .create()
     }
 
     fun downloadSuccess(task: DownloadTask) {
-        // The archive is unpacked into a cache subdirectory named after the task's file name.
-        FileUtils.unzip(task.filePath,mContext.cacheDir.path + File.separator + task.entity.fileName)
+        // The archive is unpacked into a cache subdirectory named after the task's file name without ".zip".
+        FileUtils.unzip(task.filePath,mContext.cacheDir.path + File.separator + task.entity.fileName.removeSuffix(".zip"))
     }
 }

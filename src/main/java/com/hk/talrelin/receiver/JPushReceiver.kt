@@ -32,11 +32,13 @@ class JPushReceiver : JPushMessageReceiver() {
     override fun onMessage(context: Context, customMessage: CustomMessage) {
         // The same extra string is parsed here for "amount" and also passed unparsed to
         // VoiceService under the key "jsonObject".
-        val data: JSONObject = JSON.parseObject(customMessage.extra)
+        val data: JSONObject? = JSON.parseObject(customMessage.extra)
         // 发送一个event通知收款金额
-        EventBus.getDefault().post(
-            IncomeMoneyEvent(data.getString("amount"))
-        )
+        if (data != null) {
+            EventBus.getDefault().post(
+                IncomeMoneyEvent(data.getString("amount"))
+            )
+        }
         // The EventBus post above happens before the service start, so subscribers see the amount
         // even if starting VoiceService fails.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

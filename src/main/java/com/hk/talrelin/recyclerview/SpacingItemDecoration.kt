@@ -70,14 +70,14 @@ class SpacingItemDecoration @JvmOverloads constructor(
                         spacing,
                         spacing,
                         if ((position + 1) % spanCount == 0) spacing else 0,
-                        if (position + spanCount >= parent.childCount - 1) spacing else 0
+                        if (position + spanCount >= state.itemCount - 1) spacing else 0
                     )
                 } else {
                     outRect.set(
                         spacing,
                         spacing,
                         if ((position + 1) % spanCount == 0) spacing else 0,
-                        if (position + spanCount >= parent.childCount - 1) spacing else 0
+                        if (position + spanCount >= state.itemCount - 1) spacing else 0
                     )
                 }
             }

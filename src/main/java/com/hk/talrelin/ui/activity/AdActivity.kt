@@ -179,6 +179,7 @@ class AdActivity : BaseMvpActivityKt<AdPresenter>(), IBaseView {
      * The WebView is detached from the container before destroy() is called on it.
      */
     override fun onDestroy() {
+        loadingDialog.dismiss()
         super.onDestroy()
         webView.clearHistory()
         findViewById<FrameLayout>(R.id.container).removeAllViews()

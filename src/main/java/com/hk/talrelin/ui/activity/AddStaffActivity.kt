@@ -108,7 +108,7 @@ class AddStaffActivity : BaseMvpActivity<AddStaffActivityPresenter>(), IAddStaff
                         }
                     }
                 }
-            status.check(if ("1" == staffInfoBean!!.status!!.code) R.id.statusNormal else R.id.statusStop)
+            status.check(if ("1" == (staffInfoBean!!.status?.code ?: "1")) R.id.statusNormal else R.id.statusStop)
             et_aas_pwd.setText(staffInfoBean!!.pwd)
         }
         // Each of these emits the currently checked id as soon as it subscribes. In edit mode that

@@ -25,7 +25,10 @@ class AddStaffPositionListener(private val activity: AddStaffActivity) : Materia
                 activity.staffPosition = "3"
                 activity.tv_aas_remark.text = "可对分组内的门店、员工进行管理"
             }
-            "管理员" -> activity.staffPosition = "5"
+            "管理员" -> {
+                activity.staffPosition = "5"
+                activity.tv_aas_remark.text = ""
+            }
         }
         activity.equipmentView.visibility = if (activity.staffPosition == "3") View.VISIBLE else View.GONE
         activity.secondaryCardView.visibility = if (activity.staffPosition == "3") View.VISIBLE else View.GONE

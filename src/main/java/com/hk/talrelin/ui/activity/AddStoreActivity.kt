@@ -258,6 +258,8 @@ class AddStoreActivity: BaseMvpActivity<AddStoreActivityPresenter>(), IAddStoreA
                         .cancelable(false)
                         .show()
 
+                } else {
+                    storeStatus = ""
                 }
             }
             val photoList = mutableListOf<String>()
@@ -414,6 +416,8 @@ class AddStoreActivity: BaseMvpActivity<AddStoreActivityPresenter>(), IAddStoreA
                                     }
                                 }
 
+                            }, Consumer<Throwable> {
+                                ToastUtils.getInstance().showShortToast("图片处理失败")
                             })
                     p!!.addDisposable(subscribe)
                 }

@@ -209,7 +209,7 @@ public class AddTerminalEquipentChildFinalActivity extends BaseMvpActivity<AddTe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // the scanner uses 10000 as both request and result code
-        if (requestCode == 10000 && resultCode == 10000) {
+        if (requestCode == 10000 && resultCode == 10000 && !TextUtils.equals(operate, "update")) {
             // A scanned value replaces anything already typed into the SN field.
             etAatecgfSn.setText(data.getStringExtra("scanResult"));
         }

@@ -530,14 +530,16 @@ class BuildCouponActivity : BaseMvpActivity<BuildCouponActivityPresenter>(), IBu
         // The dialog is built once and reused. couponColorBeans must already be loaded when it is
         // first built.
         if (chooseColorDialog == null) {
-            chooseColorDialog = ChooseColorDialog(getMContext(), R.style.Dialog_TransparentBottomSheetDialog, couponColorBeans).setOnChooseColorDialogListener(object : ChooseColorDialog.OnChooseColorDialogListener {
-                override fun onColorListener(couponColorBean: CouponColorBean) {
-                    buildCouponBeans[position].couponColorBean = BuildCouponBean.CouponColorBean(couponColorBean.value, couponColorBean.name)
-                    buildCouponAdapter.notifyItemChanged(position)
-                }
-
-            })
+            chooseColorDialog = ChooseColorDialog(getMContext(), R.style.Dialog_TransparentBottomSheetDialog, couponColorBeans)
         }
+        // The listener is replaced on every call, so the picked colour goes to the row just clicked.
+        chooseColorDialog?.setOnChooseColorDialogListener(object : ChooseColorDialog.OnChooseColorDialogListener {
+            override fun onColorListener(couponColorBean: CouponColorBean) {
+                buildCouponBeans[position].couponColorBean = BuildCouponBean.CouponColorBean(couponColorBean.value, couponColorBean.name)
+                buildCouponAdapter.notifyItemChanged(position)
+            }
+
+        })
         chooseColorDialog?.show()
 
     }

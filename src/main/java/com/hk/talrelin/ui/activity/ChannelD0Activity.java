@@ -133,6 +133,7 @@ public class ChannelD0Activity extends BaseMvpActivity<ChannelD0ActivityPresente
         if (page == 1) {
             recordsBeans.clear();
             srlAcd.setEnableLoadMore(true);
+            srlAcd.setNoMoreData(false);
         }
         recordsBeans.addAll(data.getRecords());
         channelD0Adapter.notifyDataSetChanged();
@@ -146,6 +147,7 @@ public class ChannelD0Activity extends BaseMvpActivity<ChannelD0ActivityPresente
 
     @Override
     public void loadMoreListFailed(String code, String msg) {
+        page--;
         srlAcd.finishLoadMore(false);
     }
 

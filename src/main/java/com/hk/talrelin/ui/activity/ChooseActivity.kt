@@ -56,10 +56,12 @@ class ChooseActivity : BaseMvpActivity<ChooseActivityPresenter>(), IChooseActivi
             for (chooseTimeBean in chooseTimeBeans) {
                 if (!chooseTimeBean.selected) {
                     ivAChooseAll.setImageResource(R.mipmap.gouxuan_selcetun)
+                    allSelect = false
                     return@setOnItemClickListener
                 }
             }
             ivAChooseAll.setImageResource(R.mipmap.gouxuan_selcet)
+            allSelect = true
         }
     }
 

@@ -65,10 +65,12 @@ class ChooseStoreCouponActivity : BaseMvpActivity<ChooseStoreActivityPresenter>(
             chooseStoreBeans.forEach {
                 if (!it.selected!!) {
                     ivAChooseAll.setImageResource(R.mipmap.gouxuan_selcetun)
+                    allSelect = false
                     return@setOnItemClickListener
                 }
             }
             ivAChooseAll.setImageResource(R.mipmap.gouxuan_selcet)
+            allSelect = true
         }
     }
 

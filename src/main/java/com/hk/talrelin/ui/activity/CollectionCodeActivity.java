@@ -134,7 +134,11 @@ public class CollectionCodeActivity extends BaseMvpActivity<CollectionCodeActivi
         }else{
             tvToolbarRightBtn.setVisibility(View.GONE);
         }
-        tvToolbarRightBtn.setOnClickListener(v -> popupMenu.show());
+        tvToolbarRightBtn.setOnClickListener(v -> {
+            if (popupMenu != null) {
+                popupMenu.show();
+            }
+        });
     }
 
     private void initRv() {
@@ -220,6 +224,9 @@ public class CollectionCodeActivity extends BaseMvpActivity<CollectionCodeActivi
     public void businCodeListFailed(String code, String msg) {
         // Either kind of request may have failed, so both indicators are stopped and marked as
         // failed.
+        if (page > 1) {
+            page--;
+        }
         srlAcc.finishLoadMore(false);
         srlAcc.finishRefresh(false);
     }

@@ -205,6 +205,9 @@ public class CollectionCodeChildActiity extends BaseMvpActivity<CollectionCodeCh
             businCodeBeans.clear();
             rvAdapter.notifyDataSetChanged();
         }
+        if (page > 1) {
+            page--;
+        }
         srlAccc.finishLoadMore(false);
         srlAccc.finishRefresh(false);
     }

@@ -204,6 +204,9 @@ public class CouponActivity extends BaseMvpActivity<CouponActivityPresenter> imp
 
     @Override
     public void couponListFailed() {
+        if (page > 1) {
+            page--;
+        }
         srlCoupon.finishLoadMore(false);
         srlCoupon.finishRefresh(false);
     }
@@ -340,7 +343,7 @@ public class CouponActivity extends BaseMvpActivity<CouponActivityPresenter> imp
                     sendBroadcast(intent);
 
                     ToastUtils.getInstance().showShortToast("图片保存至"+ file);
-                });
+                }, throwable -> ToastUtils.getInstance().showShortToast("图片保存失败"));
 
         p.addDisposable(disposable);
     }

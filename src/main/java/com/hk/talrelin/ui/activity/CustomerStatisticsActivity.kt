@@ -43,12 +43,10 @@ class CustomerStatisticsActivity : BaseMvpActivity<CustomerStatisticsPresenter>(
                     helper.setText(com.hk.talrelin_union.R.id.nickname, item.payType)
                     helper.setText(com.hk.talrelin_union.R.id.count, "消费次数：${item.deal_count}")
                     helper.setText(com.hk.talrelin_union.R.id.amount, item.deal_amount)
-                    // A recycled holder can keep record views from another row, so an empty list
-                    // also clears the container.
+                    // A recycled or rebound holder can keep record views from an earlier bind, so
+                    // the container is always cleared first.
                     helper.getView<View>(com.hk.talrelin_union.R.id.records).isVisible = item.records.isNotEmpty()
-                    if (item.records.isEmpty()) {
-                        helper.getView<LinearLayout>(com.hk.talrelin_union.R.id.records).removeAllViews()
-                    }
+                    helper.getView<LinearLayout>(com.hk.talrelin_union.R.id.records).removeAllViews()
                     for (record in item.records) {
                         val view = CustomerStatisticsRecordView(mContext)
                         view.setValue(record.pay_at, record.deal_mount)
@@ -176,6 +174,7 @@ class CustomerStatisticsActivity : BaseMvpActivity<CustomerStatisticsPresenter>(
             }
             // Unchecking hides the panel through the checkedChanges subscriber above.
             time.isChecked = false
+            openPositions.clear()
             p.loadData()
         }
 
@@ -207,7 +206,8 @@ class CustomerStatisticsActivity : BaseMvpActivity<CustomerStatisticsPresenter>(
     }
 
     override fun showRecords(data: List<CustomerRecordBean>) {
-        // Requires at least one expanded position; last() throws on an empty set.
+        // A response that arrives after its row was collapsed, with no expanded position left, is dropped.
+        if (openPositions.isEmpty()) return
         adapter.data[openPositions.last()].records.apply {
             addAll(data)
         }

@@ -168,6 +168,8 @@ public class GroupManagementActivity extends BaseMvpActivity<GroupManagementActi
         if (page == 1) {
             dataBeans.clear();
             listAdapter.notifyDataSetChanged();
+        } else {
+            page--;
         }
     }
 

@@ -258,7 +258,10 @@ public class HandoverRecordActivity extends BaseMvpActivity<HandoverRecordActivi
 
     @Override
     public void shiftRecordFailed(String code, String msg) {
-        // On failure, page keeps the value it was advanced to.
+        // On failure, a page advanced by load-more is stepped back so the next load retries it.
+        if (page > 1) {
+            page--;
+        }
         srlAhr.finishRefresh(false);
         srlAhr.finishLoadMore(false);
     }

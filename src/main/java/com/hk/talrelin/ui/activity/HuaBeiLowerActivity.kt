@@ -11,6 +11,7 @@ import com.hk.talrelin.mvp.p.HuaBeiLowerActivityPresenter
 import com.hk.talrelin.mvp.v.IHuaBeiLowerActivityView
 import com.hk.talrelin.util.Calculator
 import com.hk.talrelin.util.ToastUtils
+import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_hua_bei_lower.*
 
@@ -42,7 +43,7 @@ class HuaBeiLowerActivity : BaseMvpActivity<HuaBeiLowerActivityPresenter>(), IHu
                 // rounded to two, for example "12.346" becomes "12.35".
                 val strings = s.toString().split(".")
                 if (strings.size > 1 && strings[1].length > 2) {
-                    val str = String.format("%.2f", s.toString().toDouble())
+                    val str = String.format(Locale.US, "%.2f", s.toString().toDouble())
                     // This setText triggers afterTextChanged again. The new text has two fraction
                     // digits, so the branch is not entered a second time.
                     etAhblLimitMoney.setText(str)

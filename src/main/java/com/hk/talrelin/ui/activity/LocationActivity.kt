@@ -266,11 +266,14 @@ class LocationActivity : BaseActivity(), BaiduMap.OnMapStatusChangeListener,
 
         // 在搜索的poi列表中把当前地址插入至第一位
         val curAddressPoiInfo = PoiInfo()
-        // Search results keep the currently selected place at the top, so adapter.data must
-        // already hold an entry at selectPosition.
-        curAddressPoiInfo.address = adapter.data[selectPosition].address
-        curAddressPoiInfo.location = adapter.data[selectPosition].location
-        datas.add(0, curAddressPoiInfo)
+        // Search results keep the currently selected place at the top whenever adapter.data
+        // holds an entry at selectPosition.
+        val current = adapter.getItem(selectPosition)
+        if (current != null) {
+            curAddressPoiInfo.address = current.address
+            curAddressPoiInfo.location = current.location
+            datas.add(0, curAddressPoiInfo)
+        }
 
         selectPosition = 0
         adapter.setNewData(datas)

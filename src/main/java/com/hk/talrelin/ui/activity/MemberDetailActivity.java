@@ -125,6 +125,10 @@ public class MemberDetailActivity extends BaseMvpActivity<MemberDetailActivityPr
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == com.hk.talrelin.R.id.cl_amd_btn_integral) {
+            if (TextUtils.isEmpty(memberId)) {
+                ToastUtils.getInstance().showShortToast("未获取到会员编号，请稍后再试");
+                return;
+            }
             // The dialog is seeded with the points from the last successful load, so it shows 0
             // until the card has loaded.
             MemberIntegralDialog memberIntegralDialog = new MemberIntegralDialog(mContext, com.hk.talrelin.R.style.Dialog, memberIntegral, (regulation, integral, memberIntegral) -> {

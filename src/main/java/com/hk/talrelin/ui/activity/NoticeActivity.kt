@@ -119,6 +119,11 @@ class NoticeActivity : BaseMvpActivity<NoticeActivityPresenter>(),INoticeActivit
 
 
     override fun noticeListFailed(code: String, msg: String) {
+        if (page > 1) {
+            page--
+        }
+        srl_notice.finishLoadMore(false)
+        srl_notice.finishRefresh(false)
     }
 
     // Page 1 replaces the list. The size checks run before appending, so reaching the end shows

@@ -17,6 +17,14 @@ public class FragmentManager {
         return fragment instanceof Fragment ? (Fragment) fragment : null;
     }
 
+    public java.util.List<Fragment> getFragments() {
+        java.util.List<Fragment> fragments = new java.util.ArrayList<>();
+        for (android.app.Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof Fragment) fragments.add((Fragment) fragment);
+        }
+        return fragments;
+    }
+
     public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(manager.beginTransaction());
     }

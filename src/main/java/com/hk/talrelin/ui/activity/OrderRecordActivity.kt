@@ -49,6 +49,13 @@ class OrderRecordActivity : BaseActivity() {
         tb_toolbar.title = "订单记录"
         setSupportActionBar(tb_toolbar)
 
+        // After recreation the pager shows the fragments the manager restored, so filters go to those.
+        supportFragmentManager.fragments.forEach { fragment ->
+            when (fragment) {
+                is ConsumptionOrderFragment -> fragments[0] = fragment
+                is RechargeOrderFragment -> fragments[1] = fragment
+            }
+        }
         vp_aor.adapter = PageAdapter(supportFragmentManager)
         tl_aor.setupWithViewPager(vp_aor)
         // setupWithViewPager rebuilds the tabs, so the custom views go on afterwards.
@@ -97,7 +104,7 @@ class OrderRecordActivity : BaseActivity() {
         // keeps this map and adds its paging and time range to it.
         val request: MutableMap<String, String> = HashMap(filterData[position].filterValues { it.isNotEmpty() })
         if (position == 0) {
-            consumptionOrderFragment.filterRequest(
+            (fragments[0] as ConsumptionOrderFragment).filterRequest(
                 request,
                 HashSet(filterOrderStatus[position]),
                 HashSet(filterStoreNums[position]),
@@ -105,7 +112,7 @@ class OrderRecordActivity : BaseActivity() {
             )
         } else {
             // Recharge orders have no pay type or pay source choice.
-            rechargeOrderFragment.filterRequest(
+            (fragments[1] as RechargeOrderFragment).filterRequest(
                 request,
                 HashSet(filterOrderStatus[position]),
                 HashSet(),

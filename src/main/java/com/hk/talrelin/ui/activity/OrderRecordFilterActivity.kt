@@ -246,6 +246,9 @@ class OrderRecordFilterActivity : BaseMvpActivity<OrderRecordFilterActivityPrese
                     groupNum = ""
                     storeNums.clear()
                     staffNums.clear()
+                    lastGroup = -1
+                    lastPayType = -1
+                    lastPayResource = -1
                     for (orderFilterBean: OrderFilterBean in orderFilterBeans) {
                         if(orderFilterBean.t != null) (orderFilterBean.t as OrderFilterBean.FilterBean).isSelected = false
                     }

@@ -105,6 +105,7 @@ class PhotoCutActivity : BaseActivity() {
         val opt = BitmapFactory.Options()
         //只解码出outWidth,outHeight
         opt.inJustDecodeBounds = true
+        BitmapFactory.decodeFile(path, opt)
         val picWidth = opt.outWidth
         val picHeight = opt.outHeight
         //获取屏幕宽高
@@ -165,8 +166,12 @@ class PhotoCutActivity : BaseActivity() {
                 // Decodes only the mapped region from the full-size file. A region outside the
                 // image throws, which is reported as FAIL_CROP.
                 val decoder = BitmapRegionDecoder.newInstance(inPath, true)
-                val options = BitmapFactory.Options()
-                decoder.decodeRegion(mappedCropRect, options)
+                try {
+                    val options = BitmapFactory.Options()
+                    decoder.decodeRegion(mappedCropRect, options)
+                } finally {
+                    decoder.recycle()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
                 return FAIL_CROP

@@ -67,8 +67,10 @@ class ReportActivity : BaseActivity() {
             "3", "5" -> {
                 tbLayoutStrs = arrayOf("财务", "经营")
 
-                financeFragment = FinanceFragment.getInstance(dateMap, time)
-                operateFragment = OperateFragment.getInstance(dateMap, time)
+                financeFragment = supportFragmentManager.fragments.filterIsInstance<FinanceFragment>().firstOrNull()
+                        ?: FinanceFragment.getInstance(dateMap, time)
+                operateFragment = supportFragmentManager.fragments.filterIsInstance<OperateFragment>().firstOrNull()
+                        ?: OperateFragment.getInstance(dateMap, time)
                 vpFragments = arrayOf(financeFragment!!, operateFragment!!)
             }
             "1" -> {
@@ -76,7 +78,8 @@ class ReportActivity : BaseActivity() {
 
                 tbLayoutStrs = arrayOf("经营")
 
-                storeOperateFragment = StoreOperateFragment.getInstance(dateMap, storeNum, time)
+                storeOperateFragment = supportFragmentManager.fragments.filterIsInstance<StoreOperateFragment>().firstOrNull()
+                        ?: StoreOperateFragment.getInstance(dateMap, storeNum, time)
 
                 vpFragments = arrayOf(storeOperateFragment!!)
 
@@ -92,7 +95,8 @@ class ReportActivity : BaseActivity() {
 
                 tbLayoutStrs = arrayOf("经营")
 
-                staffOperateFragment = StaffOperateFragment.getInstance(dateMap, storeNum, staffNum)
+                staffOperateFragment = supportFragmentManager.fragments.filterIsInstance<StaffOperateFragment>().firstOrNull()
+                        ?: StaffOperateFragment.getInstance(dateMap, storeNum, staffNum)
 
                 vpFragments = arrayOf(staffOperateFragment!!)
 

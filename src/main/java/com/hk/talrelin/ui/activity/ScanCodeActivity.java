@@ -69,13 +69,13 @@ public class ScanCodeActivity extends BaseCaptureActivity<ViewfinderView> {
                         || WriteOffFranchiseeCouponActivity.class.getSimpleName().equals(from)
                         || MemberActivity.class.getSimpleName().equals(from)) {//会员卡
                     Intent intent = new Intent();
-                    // The prefix is assumed to start the string. 7 is the length of "member=" and
+                    // The code is taken from just after the marker. 7 is the length of "member=" and
                     // 12 the length of "coupon_code=", so "member=123" becomes "123". "member=" is
                     // checked first.
                     if (result.contains("member=")) {
-                        result = result.substring(7);
+                        result = result.substring(result.indexOf("member=") + 7);
                     } else if (result.contains("coupon_code=")) {
-                        result = result.substring(12);
+                        result = result.substring(result.indexOf("coupon_code=") + 12);
                     }
                     intent.putExtra("scanResult", result);
                     setResult(SCAN_RESULT_CODE, intent);

@@ -66,6 +66,7 @@ class SmartBusinessActivity : BaseMvpActivity<SmartBusinessActivityPresenter>(),
     override fun loadError() {
         refresh.finishRefresh(false)
         refresh.finishLoadMore(false)
+        tab.isEnabled = true
     }
 
     val adapter: BaseQuickAdapter<MainBusinessRecord, BaseViewHolder> by lazy {
@@ -85,6 +86,7 @@ class SmartBusinessActivity : BaseMvpActivity<SmartBusinessActivityPresenter>(),
         // reports.
         refresh.setEnableLoadMore(adapter.itemCount < data.total)
         adapter.setEmptyView(R.layout.layout_default_list)
+        tab.isEnabled = true
     }
 
     override fun showDataFranchisee(data: FranchiseeBusinessBean) {

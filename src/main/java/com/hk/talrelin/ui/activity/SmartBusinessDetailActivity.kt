@@ -368,6 +368,8 @@ class SmartBusinessDetailActivity :
                     custom_time_layout.visibility = View.GONE
                     conditions["type"] = "day"
                     conditions["date"] = formatTimeString(DateUtils.getCurrentDate())
+                    conditions.remove("start")
+                    conditions.remove("end")
                     button.text = "今日"
                     button.isChecked = false
                     refresh.autoRefresh()
@@ -377,6 +379,8 @@ class SmartBusinessDetailActivity :
                     custom_time_layout.visibility = View.GONE
                     conditions["type"] = "day"
                     conditions["date"] = formatTimeString(DateUtils.getYesterdayDate())
+                    conditions.remove("start")
+                    conditions.remove("end")
                     button.text = "昨日"
                     button.isChecked = false
                     refresh.autoRefresh()

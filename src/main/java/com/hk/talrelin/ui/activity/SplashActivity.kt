@@ -95,9 +95,9 @@ class SplashActivity : BaseActivity() {
                         // activity staying alive.
                         WorkManager.getInstance(this).enqueue(
                                 OneTimeWorkRequest.Builder(AdService::class.java).setInputData(inputData).build())
-                        // Stops the countdown so it cannot navigate away while the ad is showing.
-                        // Coming back then goes through onRestart.
-                        job?.cancel()
+                        // Stops the countdown so it cannot navigate away while the ad or app is
+                        // showing; with nothing shown it runs on. Coming back goes through onRestart.
+                        if (adList[it].jumpType != 2 || AppUtils.isAppInstalled(adList[it].androidWarp)) job?.cancel()
                     }
                     .start()
         }
@@ -187,7 +187,9 @@ class SplashActivity : BaseActivity() {
     override fun onRestart() {
         super.onRestart()
         // Returning to the splash, for example from an ad or a launched app, moves straight on
-        // instead of restarting the countdown.
-        nextActivity()
+        // instead of restarting the countdown, once the privacy terms have been agreed.
+        if (!SPUtils.getInstance().getBoolean("showPrivacy", true)) {
+            nextActivity()
+        }
     }
 }

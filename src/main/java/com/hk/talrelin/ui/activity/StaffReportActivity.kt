@@ -54,12 +54,15 @@ class StaffReportActivity : BaseActivity() {
         // tab, so financeFragment stays null for them.
         if (roleNum == "5") {
             tbLayoutStrs = arrayOf("财务", "经营")
-            financeFragment = StaffFinanceFragment.getInstance(dateMap, storeNum, staffNum, showTime, title)
-            operateFragment = StaffOperateFragment.getInstance(dateMap, storeNum, staffNum)
+            financeFragment = supportFragmentManager.fragments.filterIsInstance<StaffFinanceFragment>().firstOrNull()
+                    ?: StaffFinanceFragment.getInstance(dateMap, storeNum, staffNum, showTime, title)
+            operateFragment = supportFragmentManager.fragments.filterIsInstance<StaffOperateFragment>().firstOrNull()
+                    ?: StaffOperateFragment.getInstance(dateMap, storeNum, staffNum)
             vpFragments = arrayOf(financeFragment!!, operateFragment!!)
         } else {
             tbLayoutStrs = arrayOf("经营")
-            operateFragment = StaffOperateFragment.getInstance(dateMap, storeNum, staffNum)
+            operateFragment = supportFragmentManager.fragments.filterIsInstance<StaffOperateFragment>().firstOrNull()
+                    ?: StaffOperateFragment.getInstance(dateMap, storeNum, staffNum)
             vpFragments = arrayOf(operateFragment!!)
             // With a single page the tab strip is hidden. The time bar gets a white background in
             // its place.

@@ -223,10 +223,10 @@ public class StaticCodeActivity extends BaseMvpActivity<StaticCodeActivityPresen
                         FileOutputStream stream = new FileOutputStream(file);
                         // Quality 100 is the maximum JPEG quality.
                         view.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                        emitter.onNext(file);
-                        emitter.onComplete();
                         stream.flush();
                         stream.close();
+                        emitter.onNext(file);
+                        emitter.onComplete();
 
                     } catch (IOException e) {
                         emitter.onError(e);
@@ -246,7 +246,7 @@ public class StaticCodeActivity extends BaseMvpActivity<StaticCodeActivityPresen
                         sendBroadcast(intent);
                         ToastUtils.getInstance().showShortToast("图片保存至" + s);
                     }
-                });
+                }, throwable -> ToastUtils.getInstance().showShortToast("二维码保存失败"));
 
         p.addDisposable(disposable);
     }

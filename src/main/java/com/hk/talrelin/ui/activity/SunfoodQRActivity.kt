@@ -48,8 +48,12 @@ class SunfoodQRActivity : BaseActivity() {
             // The saved image is a snapshot of the on-screen view, so it holds whatever Glide has
             // shown by then.
             val bm = ImageUtils.view2Bitmap(qr)
-            ImageUtils.save2Album(bm, Bitmap.CompressFormat.JPEG)
-            ToastUtils.getInstance().showShortToast("保存成功")
+            val saved = ImageUtils.save2Album(bm, Bitmap.CompressFormat.JPEG)
+            if (saved != null) {
+                ToastUtils.getInstance().showShortToast("保存成功")
+            } else {
+                ToastUtils.getInstance().showShortToast("保存失败")
+            }
         }
 
     }

@@ -161,6 +161,7 @@ class TerminalEquipmentActivity : BaseMvpActivity<TerminalEquipmentActivityPrese
 
     override fun terminalAdminListFailed(code: String, msg: String) {
         // Both indicators are closed as failed so neither spinner stays running.
+        if (page > 1) page--
         srl_ate.finishLoadMore(false)
         srl_ate.finishRefresh(false)
     }

@@ -142,6 +142,7 @@ class TerminalStoreActivity : BaseMvpActivity<TerminalStoreActivityPresneter>(),
                             getView<LinearLayout>(R.id.buttons).visibility =
                                 if (item.showButtons()) View.VISIBLE else View.GONE
                             setText(R.id.tv_itst1_btn_default, "播报设置")
+                            getView<View>(R.id.tv_itst1_apply_status).visibility = View.GONE
                             // For category "3", role "2" gets no broadcast settings button.
                             if (Roles.getRole() == "2") {
                                 getView<View>(R.id.tv_itst1_btn_default).visibility = View.GONE
@@ -338,6 +339,7 @@ class TerminalStoreActivity : BaseMvpActivity<TerminalStoreActivityPresneter>(),
     }
 
     override fun terminalStoreListFailed(code: String, msg: String) {
+        if (page > 1) page--
         srl_ats.finishRefresh(false)
         srl_ats.finishLoadMore(false)
     }

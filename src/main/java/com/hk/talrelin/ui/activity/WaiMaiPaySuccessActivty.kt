@@ -22,6 +22,6 @@ class WaiMaiPaySuccessActivty : BaseActivity() {
             finish()
         }
         // Prefixes the passed amount with "¥", so "199" shows "¥199".
-        findViewById<TextView>(R.id.tvPrice).text = "¥" + intent.getStringExtra("money")
+        findViewById<TextView>(R.id.tvPrice).text = "¥" + intent.getStringExtra("money").orEmpty()
     }
 }

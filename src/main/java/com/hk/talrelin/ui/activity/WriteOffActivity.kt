@@ -73,7 +73,7 @@ class WriteOffActivity : BaseMvpActivity<WriteOffActivityPresenter>(), IWriteOff
             OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page number is advanced before the request, so load-more asks for page+1. A
-                // failed load-more does not roll it back.
+                // failed load-more rolls it back.
                 page += 1
                 requestMap.put("page", "$page")
                 p!!.couponWriteOffList(requestMap)
@@ -164,6 +164,9 @@ class WriteOffActivity : BaseMvpActivity<WriteOffActivityPresenter>(), IWriteOff
         // or a load-more.
         findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh(false)
         findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadMore(false)
+        if (page > 1) {
+            page -= 1
+        }
     }
 
     override fun onStart() {

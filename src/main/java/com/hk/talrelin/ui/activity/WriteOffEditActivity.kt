@@ -61,7 +61,7 @@ class WriteOffEditActivity : BaseMvpActivity<WriteOffEditActivityPresenter>(),
                     // be at least leastCost for the coupon to apply, e.g. leastCost 50 with input
                     // 30 shows the warning and charges 30 with no discount.
                     if (couponInfo.coupon?.leastCost == 0.0 ||
-                                (couponInfo.coupon!!.leastCost > 0.0 && BigDecimal(it.toString()).compareTo( BigDecimal(couponInfo.coupon!!.leastCost.toString()))>=0)) {
+                                ((couponInfo.coupon?.leastCost ?: 0.0) > 0.0 && BigDecimal(it.toString()).compareTo( BigDecimal(couponInfo.coupon!!.leastCost.toString()))>=0)) {
                         this.tvAwoeWran.visibility = View.GONE
                         this.p.calcMoney(this.couponCode, it.toString())
                     } else {

@@ -126,6 +126,7 @@ class NoticeFragment : BaseMvpFragment<NoticeFragmentPresenter>(), INoticeFragme
     }
 
     override fun videoListFailed() {
+        if (page > 1) page -= 1
         srl_notice.finishLoadMore(false)
         srl_notice.finishRefresh(false)
     }
@@ -133,6 +134,7 @@ class NoticeFragment : BaseMvpFragment<NoticeFragmentPresenter>(), INoticeFragme
     override fun videoClassifySuccess(datas: List<VideoClassifyBean>?) {
         // The "全部" entry is placed first, ahead of the fetched categories. The list is filled only
         // once, so later clicks just show the dialog.
+        videoClassifyBeans.clear()
         videoClassifyBeans.add(VideoClassifyBean("", "全部"))
         videoClassifyBeans.addAll(datas!!)
         classifyDialog?.show()

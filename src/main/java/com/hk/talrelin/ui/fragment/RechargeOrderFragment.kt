@@ -96,6 +96,11 @@ class RechargeOrderFragment : BaseMvpFragment<RechargeOrderFragmentPresenter>(),
     }
 
     override fun orderMemberListFailed(code: String, msg: String) {
+        // Only load-more moves past page 1, so a failed page is stepped back for the retry.
+        if (page > 1) {
+            page -= 1
+            map["page"] = page.toString()
+        }
         srl_aor.finishLoadMore(false)
         srl_aor.finishRefresh(false)
     }

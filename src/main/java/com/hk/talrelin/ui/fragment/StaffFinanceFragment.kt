@@ -69,6 +69,8 @@ class StaffFinanceFragment : BaseMvpFragment<StaffFinanceFragmentPresenter>(), I
 
     //查询订单当前是第几页
     private var page = 1
+    // The last page whose orders arrived; a load-more asks for the one after it.
+    private var loadedPage = 1
     private var size = 20
 
     private var showTime = ""
@@ -245,6 +247,7 @@ class StaffFinanceFragment : BaseMvpFragment<StaffFinanceFragmentPresenter>(), I
     override fun orderRecordSuccess(data: OrderRecordBean?) {
         // Page 1 replaces the list and re-enables load-more, which an earlier "no more data" state
         // may have turned off.
+        loadedPage = page
         if (page == 1) {
             orderList.clear()
             srlFinance.setEnableLoadMore(true)
@@ -265,7 +268,7 @@ class StaffFinanceFragment : BaseMvpFragment<StaffFinanceFragmentPresenter>(), I
         }
 
         srlFinance.finishRefresh(true)
-        srlFinance.finishLoadMore(false)
+        srlFinance.finishLoadMore(true)
     }
 
     override fun orderRecordFailed() {
@@ -329,6 +332,7 @@ class StaffFinanceFragment : BaseMvpFragment<StaffFinanceFragmentPresenter>(), I
                 selectPosition = tab.position
                 //界面只存储一页内容
                 page = 1
+                loadedPage = 0
                 requestMap2["page"] = page.toString()
                 requestMap3["page"] = page.toString()
 
@@ -369,6 +373,7 @@ class StaffFinanceFragment : BaseMvpFragment<StaffFinanceFragmentPresenter>(), I
                 selectPosition = tab.position
                 //界面只存储一页内容
                 page = 1
+                loadedPage = 0
                 requestMap2["page"] = page.toString()
                 requestMap3["page"] = page.toString()
 
@@ -396,7 +401,7 @@ class StaffFinanceFragment : BaseMvpFragment<StaffFinanceFragmentPresenter>(), I
         srlFinance.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page is advanced before the request, and both maps get the new page number.
-                page++
+                page = loadedPage + 1
                 requestMap2["page"] = page.toString()
                 requestMap3["page"] = page.toString()
 

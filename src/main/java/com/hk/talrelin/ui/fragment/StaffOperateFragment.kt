@@ -42,6 +42,8 @@ class StaffOperateFragment :
 
     //请求
     private var page = 1
+    // The last page whose orders arrived; a load-more asks for the one after it.
+    private var loadedPage = 1
     // Rows per page, sent as "size" on both order-list requests.
     private var size = 20
     private val requestMap1 = hashMapOf<String, String>()
@@ -190,6 +192,7 @@ class StaffOperateFragment :
 
                 selectPosition = tab.position
                 page = 1
+                loadedPage = 0
                 requestMap2["page"] = page.toString()
                 requestMap3["page"] = page.toString()
 
@@ -228,6 +231,7 @@ class StaffOperateFragment :
 
                 selectPosition = tab.position
                 page = 1
+                loadedPage = 0
                 requestMap2["page"] = page.toString()
                 requestMap3["page"] = page.toString()
 
@@ -265,7 +269,7 @@ class StaffOperateFragment :
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page is advanced before the response arrives. orderRecordSuccess appends,
                 // and does not clear, unless page is 1.
-                page++
+                page = loadedPage + 1
                 requestMap2["page"] = page.toString()
                 requestMap3["page"] = page.toString()
                 if (selectPosition == 0) {
@@ -363,6 +367,7 @@ class StaffOperateFragment :
     override fun orderRecordSuccess(data: OrderRecordBean?) {
         // Page 1 replaces the list and turns load-more back on, for refresh, tab switch and a new
         // time range alike.
+        loadedPage = page
         if (page == 1) {
             orderList.clear()
             srlOperate.setEnableLoadMore(true)
@@ -379,7 +384,7 @@ class StaffOperateFragment :
             srlOperate.finishLoadMoreWithNoMoreData()
         }
         srlOperate.finishRefresh(true)
-        srlOperate.finishLoadMore(false)
+        srlOperate.finishLoadMore(true)
     }
 
     override fun orderRecordFailed() {

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Two-stage adding machine: inpBuf holds the number being typed and addbuf holds the running
@@ -13,7 +15,7 @@ public class Calculator {
     private static final String TAG = "Calculator";
     private static final String DOT = ".";
     private static final String ZERO = "0";
-    private static final String FORMAT = "#.##";
+    private static final String FORMAT = "0.##";
     private static final double MAX_LIMIT = 1000000;
     public static final double AMOUNT_MAX_VALUE = 999999.99;
 
@@ -118,11 +120,11 @@ public class Calculator {
     
     /**
      * Adds the entry to the total, clears the total and makes the result the new editable entry,
-     * so further keys continue from it. "#.##" drops trailing zeros: 1.50 shows "1.5", 2.00 shows
+     * so further keys continue from it. "0.##" drops trailing zeros: 1.50 shows "1.5", 2.00 shows
      * "2".
      */
     public static String doSum() {
-        DecimalFormat df2 = new DecimalFormat(FORMAT);
+        DecimalFormat df2 = new DecimalFormat(FORMAT, new DecimalFormatSymbols(Locale.US));
         BigDecimal bg1 = new BigDecimal(0);
         BigDecimal bg2 = new BigDecimal(0);
         if(inpBuf.length() > 0) {
@@ -142,7 +144,7 @@ public class Calculator {
      * display.
      */
     public static String doAdd() {
-        DecimalFormat df2 = new DecimalFormat(FORMAT);
+        DecimalFormat df2 = new DecimalFormat(FORMAT, new DecimalFormatSymbols(Locale.US));
         BigDecimal bg1 = new BigDecimal(0);
         BigDecimal bg2 = new BigDecimal(0);
         if(inpBuf.length() > 0) {

@@ -142,6 +142,7 @@ public class VoicePlay {
                             e.printStackTrace();
                             // A clip that fails to load ends the sequence and frees the waiting
                             // thread.
+                            mediaPlayer.release();
                             mCountDownLatch.countDown();
                         }
                     } else {
@@ -151,6 +152,7 @@ public class VoicePlay {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
                 mCountDownLatch.countDown();
             } finally {
                 if (assetFileDescription != null) {
@@ -192,6 +194,7 @@ public class VoicePlay {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                mMediaPlayer.release();
                 mCountDownLatch.countDown();
             } finally {
                 // The descriptor may be closed as soon as setDataSource returns.

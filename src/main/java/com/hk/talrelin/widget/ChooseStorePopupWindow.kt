@@ -61,8 +61,8 @@ class ChooseStorePopupWindow(context: Context, val activity: Activity) :
                 // keeps it marked and still notifies the listener.
                 val itemContent =
                     adapter.getItem(lastPosition)
-                itemContent!!.selected = false
-                adapter.notifyItemChanged(lastPosition)
+                itemContent?.selected = false
+                if (itemContent != null) adapter.notifyItemChanged(lastPosition)
             }
             val item = adapter.getItem(position)!!
             item.selected = true

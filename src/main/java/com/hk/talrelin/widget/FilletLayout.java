@@ -34,6 +34,7 @@ public class FilletLayout extends FrameLayout {
         // color (default white).
         conners = attributes.getDimension(1,5f);
         bgColor = attributes.getColor(0, Color.parseColor("#FFFFFF"));
+        attributes.recycle();
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setAntiAlias(true);

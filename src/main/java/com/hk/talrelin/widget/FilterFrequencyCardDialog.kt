@@ -86,6 +86,10 @@ class FilterFrequencyCardDialog(context: Context) : BottomSheetDialog(context) {
                 if (filterData[position].isHeader) {
                     return@OnItemClickListener
                 }
+                val selectedIndex = filterData.indexOfFirst { !it.isHeader && it.t.selected }
+                if (selectedIndex >= 0) {
+                    last = selectedIndex
+                }
                 // Clears the old selection only if it is a different, non-header row. This leaves
                 // at most one item selected.
                 if (last != position && !filterData[last].isHeader) {

@@ -135,6 +135,9 @@ public class MemberIntegralDialog extends BaseDialog implements CompoundButton.O
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (!isChecked) {
+            return;
+        }
         switch (buttonView.getId()) {
             case R.id.rb_dmi_minus:
                 checkButton(rgDmiAdd, etDmiMinus, etDmiAdd);

@@ -121,7 +121,12 @@ public class NewAreaPickerView extends Dialog {
                     @Override
                     public void onSuccess(JSONArray jsonArray) {
                         // The page for a new level is created only once its data has arrived, at
-                        // key = parent level + 1.
+                        // key = parent level + 1, and only if the parent row is still selected.
+                        ViewBean parentBean = viewBeanMap.get(key - 1);
+                        if (parentBean == null || parentBean.getSelectPosition() == -1
+                                || !TextUtils.equals(pcode, parentBean.getRegionBeans().get(parentBean.getSelectPosition()).getCode())) {
+                            return;
+                        }
                         addView(key);
                         ViewBean viewBean = viewBeanMap.get(key);
                         List<RegionBean> regionBeans = jsonArray.toJavaList(RegionBean.class);
@@ -237,7 +242,7 @@ public class NewAreaPickerView extends Dialog {
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-            container.removeView(viewBeanMap.get(position).getView());
+            container.removeView((View) object);
             Log.e("AreaPickView", "------------destroyItem");
         }
 

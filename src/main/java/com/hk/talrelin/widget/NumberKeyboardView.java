@@ -96,6 +96,7 @@ public class NumberKeyboardView extends FrameLayout implements View.OnClickListe
         // Index 0 is the first attribute of the NumberKeyboardView styleable. Without it the
         // default layout is used.
         int layoutId = a.getResourceId(0, R.layout.layout_number_keyboard);
+        a.recycle();
         View inflate = inflate(context, layoutId, this);
 
         inflate.findViewById(R.id.tv_btn_number_keyboard_one).setOnClickListener(this);

@@ -115,18 +115,19 @@ class PayingCancelableDialog : DialogFragment() {
                     View.GONE
             }
         requireView().findViewById<TextView>(R.id.positive)
-            .clicks().flatMap {
-                // Every tap on positive sends a revoke request; each result replaces the
-                // confirmation view with the result view.
+            .clicks().subscribe {
+                // Every tap on positive sends its own revoke request, so a failed one leaves later
+                // taps working; each result replaces the confirmation view with the result view.
                 ModelLoader().revokeOrder(requireArguments().getString("orderNo")!!)
-            }.subscribeWith(object : BaseObserver<JSONObject>() {
-                override fun onNext(t: JSONObject) {
-                    requireView().findViewById<ConstraintLayout>(R.id.confirmView).visibility =
-                        View.GONE
-                    requireView().findViewById<LinearLayout>(R.id.resultView).visibility =
-                        View.VISIBLE
-                }
-            }).addTo(disposable)
+                    .subscribeWith(object : BaseObserver<JSONObject>() {
+                        override fun onNext(t: JSONObject) {
+                            requireView().findViewById<ConstraintLayout>(R.id.confirmView).visibility =
+                                View.GONE
+                            requireView().findViewById<LinearLayout>(R.id.resultView).visibility =
+                                View.VISIBLE
+                        }
+                    }).addTo(disposable)
+            }.addTo(disposable)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

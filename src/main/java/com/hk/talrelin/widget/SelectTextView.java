@@ -30,6 +30,7 @@ public class SelectTextView extends AppCompatTextView {
         // callback if one is set.
         setOnClickListener((v) -> {
             selected = !selected;
+            super.setSelected(selected);
             setBackground(getResources().getDrawable(selected ? R.drawable.shape_layout_select_textview : R.drawable.shape_layout_select_textview_un));
             setTextColor(Color.parseColor(selected ? "#FFFFFF" : "#575757"));
             if (onSelectedCallBack != null) {
@@ -44,6 +45,7 @@ public class SelectTextView extends AppCompatTextView {
 
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         this.selected = selected;
         setBackground(getResources().getDrawable(selected ? R.drawable.shape_layout_select_textview : R.drawable.shape_layout_select_textview_un));
         setTextColor(Color.parseColor(selected ? "#FFFFFF" : "#575757"));

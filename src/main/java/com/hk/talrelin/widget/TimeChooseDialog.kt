@@ -64,10 +64,12 @@ class TimeChooseDialog(context: Context, theme: Int, val range: Int = S) : AppCo
             val day = if (diyDay < 10) "0$diyDay" else diyDay
             val hour = if (diyHour < 10) "0$diyHour" else diyHour
             val minutes = if (diyMinutes < 10) "0$diyMinutes" else diyMinutes
-            // Only the M branch builds text, and seconds are never appended even though diySecond
-            // is tracked.
+            // The M branch stops at minutes; otherwise the zero-padded seconds are appended.
             if (range == M) {
                 time = "$diyYear-$month-$day $hour:$minutes"
+            } else {
+                val second = if (diySecond < 10) "0$diySecond" else diySecond
+                time = "$diyYear-$month-$day $hour:$minutes:$second"
             }
             onTimeCallBack?.onCallBack(time!!)
             dismiss()
@@ -177,7 +179,7 @@ class TimeChooseDialog(context: Context, theme: Int, val range: Int = S) : AppCo
     }
 
     /**
-     * Receives the formatted text: "HH:mm-HH:mm" from the area dialog, or "yyyy-MM-dd HH:mm" here.
+     * Receives the formatted text: "HH:mm-HH:mm" from the area dialog, or "yyyy-MM-dd HH:mm" (with ":ss" for S) here.
      */
     interface OnTimeCallBack {
         fun onCallBack(time: String)

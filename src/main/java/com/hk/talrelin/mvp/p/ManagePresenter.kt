@@ -16,28 +16,28 @@ class ManagePresenter(v: IManageView, context: Context) : BasePresenter<IManageV
     }
 
     fun miniMall(){
-        m.miniMall().subscribeWith(object : BaseObserver<Map<String, String>>() {
+        addDisposable(m.miniMall().subscribeWith(object : BaseObserver<Map<String, String>>() {
             override fun onNext(t: Map<String, String>) {
                 v?.jumpToMall(t)
             }
-        })
+        }))
     }
     fun puHuiJinRong(callback: (String) -> Unit){
-        m.puHuiJinRong().subscribeWith(object : BaseObserver<Map<String, String>>() {
+        addDisposable(m.puHuiJinRong().subscribeWith(object : BaseObserver<Map<String, String>>() {
             override fun onNext(t: Map<String, String>) {
                 // A missing "url" reaches the callback as an empty string, never null.
                 callback(t["url"] ?: "")
             }
-        })
+        }))
     }
     fun sunfoodStatus(callback: (String) -> Unit){
-        m.sunfoodStatus().subscribeWith(object: BaseObserver<Map<String, String>>(){
+        addDisposable(m.sunfoodStatus().subscribeWith(object: BaseObserver<Map<String, String>>(){
             override fun onNext(t: Map<String, String>) {
                 // A missing flag is reported as "2". The callback runs before busLicenceNo is
                 // updated, so it still sees the old value.
                 callback(t["open_sunfood"] ?: "2")
                 busLicenceNo = t["bus_licence_no"]
             }
-        })
+        }))
     }
 }

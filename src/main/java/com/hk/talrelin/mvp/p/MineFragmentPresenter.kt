@@ -16,7 +16,7 @@ class MineFragmentPresenter(iMineFragmentView: IMineFragmentView?, mContext: Con
     }
 
     fun financeWallet(){
-        m.financeWallet().subscribeWith(object : BaseObserver<JSONObject>() {
+        addDisposable(m.financeWallet().subscribeWith(object : BaseObserver<JSONObject>() {
             override fun onNext(t: JSONObject) {
                 v?.run {
                     // Missing keys come back as null strings from getString and are passed on as
@@ -31,18 +31,18 @@ class MineFragmentPresenter(iMineFragmentView: IMineFragmentView?, mContext: Con
             override fun onError(e: Throwable) {
 
             }
-        })
+        }))
     }
     fun sunfoodStatus(callback: (String) -> Unit){
-        m.sunfoodStatus().subscribeWith(object: BaseObserver<Map<String, String>>(){
+        addDisposable(m.sunfoodStatus().subscribeWith(object: BaseObserver<Map<String, String>>(){
             override fun onNext(t: Map<String, String>) {
                 // A missing flag is reported as "2", the same default as in ManagePresenter.
                 callback(t["open_sunfood"] ?: "2")
             }
-        })
+        }))
     }
     fun d0Status(){
-        m.d0Status().subscribeWith(object : BaseObserver<JSONObject>() {
+        addDisposable(m.d0Status().subscribeWith(object : BaseObserver<JSONObject>() {
             override fun onNext(t: JSONObject) {
                 v?.run {
                     // Only the exact string "1" counts as on; a missing key or any other value
@@ -57,28 +57,28 @@ class MineFragmentPresenter(iMineFragmentView: IMineFragmentView?, mContext: Con
                     showD0Status(false)
                 }
             }
-        })
+        }))
     }
 
 
     fun initStatus(){
         // zip emits only once both requests have emitted, and an error in either one fails the
         // pair.
-        Observable.zip(m.d0Status(), m.financeWallet(),
+        addDisposable(Observable.zip(m.d0Status(), m.financeWallet(),
             BiFunction<JSONObject, JSONObject, Pair<JSONObject, JSONObject>> { d0, wallet -> Pair(d0, wallet) })
             .subscribeWith(object : BaseObserver<Pair<JSONObject, JSONObject>>() {
                 override fun onNext(t: Pair<JSONObject, JSONObject>) {
                 }
-            })
+            }))
     }
     fun getMoney(){
-        m.getTodayMoney().subscribeWith(object : BaseObserver<Map<String, String>>() {
+        addDisposable(m.getTodayMoney().subscribeWith(object : BaseObserver<Map<String, String>>() {
             override fun onNext(t: Map<String, String>) {
                 v?.run {
                     // A missing amount is shown as "0.00".
                     showTodayMoney(t["arrive_amount"] ?: "0.00")
                 }
             }
-        })
+        }))
     }
 }

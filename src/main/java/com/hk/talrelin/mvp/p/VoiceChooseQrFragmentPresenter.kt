@@ -38,11 +38,11 @@ class VoiceChooseQrFragmentPresenter(v: IVoiceChooseQrFragmentView, mContext: Co
      * each onNext.
      */
     fun openBroadCast(map: HashMap<String, String>, all: Boolean, position: Int) {
-        m.openBroadCast(map).subscribeWith(object : BaseObserver<Any>(mContext) {
+        addDisposable(m.openBroadCast(map).subscribeWith(object : BaseObserver<Any>(mContext) {
             override fun onNext(t: Any) {
                 v?.broadCastChooseSuccess(all, position)
             }
-        })
+        }))
     }
 
     /**
@@ -50,11 +50,11 @@ class VoiceChooseQrFragmentPresenter(v: IVoiceChooseQrFragmentView, mContext: Co
      * back unchanged.
      */
     fun closeBroadCast(map: HashMap<String, String>, all: Boolean, position: Int) {
-        m.closeBroadCast(map).subscribeWith(object : BaseObserver<Any>(mContext) {
+        addDisposable(m.closeBroadCast(map).subscribeWith(object : BaseObserver<Any>(mContext) {
             override fun onNext(t: Any) {
                 v?.broadCastChooseSuccess(all, position)
             }
-        })
+        }))
     }
 
 }

@@ -34,11 +34,11 @@ class WithDrawActivityPresenter(
      * Only success reaches the view; the Int result is forwarded as is.
      */
     fun financeWithdraw(amount: String, pwd: String){
-        m.financeWalletWithdraw(amount, pwd).subscribeWith(object : BaseObserver<Int>(){
+        addDisposable(m.financeWalletWithdraw(amount, pwd).subscribeWith(object : BaseObserver<Int>(){
             override fun onNext(t: Int) {
                 v?.financeWithdrawSuccess(t)
             }
 
-        })
+        }))
     }
 }

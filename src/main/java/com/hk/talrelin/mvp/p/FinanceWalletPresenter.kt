@@ -15,8 +15,8 @@ import io.reactivex.functions.BiFunction
 class FinanceWalletPresenter(v: IFinanceWalletView, context: Context) : BasePresenter<IFinanceWalletView, ModelLoader>(v, context) {
 
     /**
-     * Incremented before each records request, so after a reset to 0 the next request asks for
-     * page 1.
+     * Incremented before each records request and stepped back when it fails, so after a reset
+     * to 0 the next request asks for page 1.
      */
     var page = 0
 
@@ -27,7 +27,7 @@ class FinanceWalletPresenter(v: IFinanceWalletView, context: Context) : BasePres
     fun loadData() {
         // zip emits only when both detail and records arrive. An error in either ends the stream
         // and is reported once through loadDataError.
-        Observable.zip<FinanceDetailBean, FinanceRecordsBean, Map<String, Any>>(m.financeWalletDetail(),
+        addDisposable(Observable.zip<FinanceDetailBean, FinanceRecordsBean, Map<String, Any>>(m.financeWalletDetail(),
                 m.financeWalletRecords(++page), BiFunction { t1, t2 -> mapOf("detail" to t1, "records" to t2) })
                 .subscribeWith(object : BaseObserver<Map<String, Any>>(mContext) {
                     override fun onNext(t: Map<String, Any>) {
@@ -37,9 +37,10 @@ class FinanceWalletPresenter(v: IFinanceWalletView, context: Context) : BasePres
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
+                        page--
                         v?.loadDataError()
                     }
-                })
+                }))
     }
 
     fun refresh() {
@@ -49,14 +50,20 @@ class FinanceWalletPresenter(v: IFinanceWalletView, context: Context) : BasePres
     }
 
     /**
-     * Each call requests the page after the last one requested.
+     * Each call requests the page after the last one loaded; a failed page is asked for again.
      */
     fun financeWalletRecords() {
-        m.financeWalletRecords(++page).subscribeWith(object : BaseObserver<FinanceRecordsBean>() {
+        addDisposable(m.financeWalletRecords(++page).subscribeWith(object : BaseObserver<FinanceRecordsBean>() {
             override fun onNext(t: FinanceRecordsBean) {
                 v?.showRecords(t)
             }
-        })
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                page--
+                v?.loadDataError()
+            }
+        }))
     }
 
     fun financeD0Enroll() {

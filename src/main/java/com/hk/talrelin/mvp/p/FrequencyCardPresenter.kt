@@ -45,7 +45,7 @@ class FrequencyCardPresenter(view: IFrequencyCardView, context: Context) : BaseP
 
     fun loadData() {
         // Page size is fixed at 20. Page is incremented first, so after refresh the request is
-        // page 1.
+        // page 1; a failed page is stepped back and asked for again.
         m.getFrequencyCardData(groupNum, storeNum, startTime, endTime, ++page, 20, isAll)
                 .subscribeWith(object : ObserverPro<PageBean<FrequencyCardListBean>>() {
                     override fun onSuccess(t: PageBean<FrequencyCardListBean>?) {
@@ -60,6 +60,7 @@ class FrequencyCardPresenter(view: IFrequencyCardView, context: Context) : BaseP
 
                     override fun onFailed(code: String, msg: String) {
                         super.onFailed(code, msg)
+                        page--
                         v.loadDataFailed()
 
                     }

@@ -129,8 +129,8 @@ class HomeFragmentPresenter(iHomeFragmentView: IHomeFragmentView, mContext: Cont
 
     /**
      * page is incremented before the request is built. The first call after refresh sends page 1,
-     * the next sends page 2, and the page size is always 50. The counter advances even when the
-     * request fails or is never made.
+     * the next sends page 2, and the page size is always 50. The counter is stepped back when the
+     * request fails, and advances even when it is never made.
      */
     fun loadRecords(storeNum: String) {
         m.homeOrderRecords(
@@ -150,6 +150,7 @@ class HomeFragmentPresenter(iHomeFragmentView: IHomeFragmentView, mContext: Cont
                     // The default failure handling runs first, then the view gets the code and
                     // message.
                     super.onFailed(code, msg)
+                    page--
                     v?.orderRecordFailed(code,msg)
                 }
 

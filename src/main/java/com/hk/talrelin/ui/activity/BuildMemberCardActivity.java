@@ -305,7 +305,7 @@ public class BuildMemberCardActivity extends BaseMvpActivity<BuildMemberCardActi
                                     public void accept(List<File> files) throws Exception {
                                         p.updateMemberCardInfoAndImg(data, files.get(0));
                                     }
-                                });
+                                }, throwable -> ToastUtils.getInstance().showShortToast("图片处理失败"));
                         // The subscription is handed to the presenter rather than kept here.
                         p.addDisposable(disposable);
 

@@ -138,6 +138,7 @@ class WebActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        loadingDialog.dismiss()
         // The view is detached from the container before destroy() is called on it.
         super.onDestroy()
         webView.clearHistory()

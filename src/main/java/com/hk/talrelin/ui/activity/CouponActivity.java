@@ -323,13 +323,12 @@ public class CouponActivity extends BaseMvpActivity<CouponActivityPresenter> imp
                 File file = new File(dirName, imgName + ".jpg");
                 FileOutputStream fos = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+                fos.close();
                 //将文件返回到下一级
                 emitter.onNext(file);
                 //发送完成事件
                 emitter.onComplete();
-
-                fos.flush();
-                fos.close();
             } catch (IOException e) {
                 emitter.onError(e);
             }

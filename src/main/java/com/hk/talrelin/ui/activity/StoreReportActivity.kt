@@ -44,8 +44,10 @@ class StoreReportActivity : BaseActivity() {
         tvAsrTime.text = showTime
         tbLayoutStrs = arrayOf("财务", "经营")
 
-        financeFragment = StoreFinanceFragment.getInstance(dateMap,storeNum, showTime, title)
-        operateFragment = StoreOperateFragment.getInstance(dateMap,storeNum, showTime)
+        financeFragment = supportFragmentManager.fragments.filterIsInstance<StoreFinanceFragment>().firstOrNull()
+                ?: StoreFinanceFragment.getInstance(dateMap,storeNum, showTime, title)
+        operateFragment = supportFragmentManager.fragments.filterIsInstance<StoreOperateFragment>().firstOrNull()
+                ?: StoreOperateFragment.getInstance(dateMap,storeNum, showTime)
         // The order must match tbLayoutStrs: index 0 is finance ("财务") and 1 is operate ("经营").
         // The adapter takes its page count from tbLayoutStrs, so both arrays must have the same
         // length.

@@ -275,6 +275,8 @@ class SmartBusinessActivity : BaseMvpActivity<SmartBusinessActivityPresenter>(),
                     custom_time_layout.visibility = LinearLayout.GONE
                     conditions["type"] = "day"
                     conditions["date"] = formatTimeString(DateUtils.getCurrentDate())
+                    conditions.remove("start")
+                    conditions.remove("end")
                     button.text = "今日"
                     button.isChecked = false
                     refresh.autoRefresh()
@@ -284,6 +286,8 @@ class SmartBusinessActivity : BaseMvpActivity<SmartBusinessActivityPresenter>(),
                     custom_time_layout.visibility = LinearLayout.GONE
                     conditions["type"] = "day"
                     conditions["date"] = formatTimeString(DateUtils.getYesterdayDate())
+                    conditions.remove("start")
+                    conditions.remove("end")
                     button.text = "昨日"
                     button.isChecked = false
                     refresh.autoRefresh()

@@ -252,6 +252,11 @@ class CollectionTest : AppTest() {
             clock.advanceTimeBy(15, TimeUnit.SECONDS)
             idleUntil("cancel offered") { dialogShows("取消收款") }
             tapDialog("取消收款")
+            // A revoke the server refuses leaves the next tap working.
+            synchronized(backend.state) { payment["status"] = "paid" }
+            tapDialog("撤销订单")
+            idleUntil("refused") { ShadowToast.getLatestToast() != null }
+            synchronized(backend.state) { payment["status"] = "paying" }
             tapDialog("撤销订单")
             idleUntil("revoked") { dialogShows("订单已撤销") }
             assertEquals("revoked", payment.s("status"))

@@ -71,10 +71,13 @@ class CouponTest : AppTest() {
     fun buildsAVoucherThatTheListShows() {
         admin()
         val build = Robolectric.buildActivity(BuildCouponActivity::class.java).setup().get()
+        // A colour picked before the type changes; the voucher's colour row then takes the next pick.
+        tapRow(build, "卡券颜色")
+        idleUntil("colours") { (ShadowDialog.getLatestDialog()?.findViewById<ViewGroup>(R.id.rvDcc)?.childCount ?: 0) > 0 }
+        ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.rvDcc).getChildAt(0).performClick()
         tapRow(build, "优惠券类型")
         tapDialog("代金券")
         tapRow(build, "卡券颜色")
-        idleUntil("colours") { (ShadowDialog.getLatestDialog()?.findViewById<ViewGroup>(R.id.rvDcc)?.childCount ?: 0) > 0 }
         ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.rvDcc).getChildAt(1).performClick()
         type(build, "发券数量", "100")
         type(build, "减免金额", "10")

@@ -2,10 +2,12 @@ package com.hk.talrelin.orders
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.hk.talrelin.AppTest
 import com.hk.talrelin.R
@@ -70,8 +72,13 @@ class OrderRecordTest : AppTest() {
         val filter = open<OrderRecordFilterActivity>(asked.intent)
         val grid = filter.findViewById<ViewGroup>(R.id.rv_aorf)
         idleUntil("groups") { item(grid, "江北片区") != null }
+        // A group chosen and then reset stays unchosen.
+        item(grid, "南岸片区")!!.performClick()
+        idleUntil("its stores") { item(grid, "聚鲜餐饮(南坪店)") != null }
+        filter.findViewById<View>(R.id.tv_aorf_btn_cancel).performClick()
         item(grid, "江北片区")!!.performClick()
         idleUntil("stores") { item(grid, "聚鲜餐饮(观音桥店)") != null }
+        assertEquals(Color.parseColor("#444444"), item(grid, "南岸片区")!!.findViewById<TextView>(R.id.tv_iorf_filter).currentTextColor)
         item(grid, "聚鲜餐饮(观音桥店)")!!.performClick()
         idleUntil("staff") { item(grid, "刘小美") != null }
         item(grid, "刘小美")!!.performClick()

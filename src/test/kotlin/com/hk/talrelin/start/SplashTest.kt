@@ -56,7 +56,10 @@ class SplashTest : AppTest() {
         assertNull(splash.next())
         assertTrue(SPUtils.getInstance().getBoolean("showPrivacy", true))
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedService)
-        start()
+        // Leaving and coming back, as from the terms' page, still waits for consent.
+        val again = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        again.pause().stop().restart().start().resume()
+        assertNull(again.get().next())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 

@@ -279,8 +279,9 @@ class TerminalStoreActivity : BaseMvpActivity<TerminalStoreActivityPresneter>(),
 
     override fun terminalCategoriesSuccess(datas: List<TerminalCategoriesBean>) {
         // The "全部" entry goes in first, so position 0 always means all categories. Its id is
-        // empty, and choosing it sends an empty deviceCategory. This only runs while the list is
-        // empty (see the toolbar click), so the entry is never added twice.
+        // empty, and choosing it sends an empty deviceCategory. The list is cleared first, as two
+        // taps before the reply ask twice (see the toolbar click).
+        terminalCategoriesBeans.clear()
         terminalCategoriesBeans.add(TerminalCategoriesBean("全部"))//"全部"id 永远为空
         terminalCategoriesBeans.addAll(datas)
         // Highlight "全部" to match the initial empty deviceCategory filter.

@@ -385,10 +385,10 @@ class StaffFinanceFragment : BaseMvpFragment<StaffFinanceFragmentPresenter>(), I
             }
         })
 
-        // The third lambda parameter receives the new vertical scroll offset. Once it reaches
-        // llFinanceTitle's top, the pinned tab header is shown.
-        nsvFinance.setOnScrollChangeListener { scrollY: NestedScrollView?, scrollX: Int, oldScrollY: Int, oldScrollX: Int, oldScrollY1: Int ->
-            if (oldScrollY >= llFinanceTitle.top) {
+        // Once the vertical scroll offset reaches llFinanceTitle's top, the pinned tab header is
+        // shown.
+        nsvFinance.setOnScrollChangeListener { v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
+            if (scrollY >= llFinanceTitle.top) {
                 llFinanceTopTitle.visibility = View.VISIBLE
             } else {
                 llFinanceTopTitle.visibility = View.GONE

@@ -193,22 +193,22 @@ public class NumberKeyboardView extends FrameLayout implements View.OnClickListe
         if (content_.length() + text.length() > MAX_LENGTH) {
             text = "";
         }
-        if (text.equals(".") && TextUtils.isEmpty(content_)) {
+        if (text.equals(KBDOT) && TextUtils.isEmpty(content_)) {
             return;
         }
 
         // "0" followed by "0" or "00" also lands here: the old "0" is cleared and a single "0" is
         // appended, so the text stays "0".
-        if (content_.equals(INIT_CONTENT) && !text.equals(".")) {
+        if (content_.equals(INIT_CONTENT) && !text.equals(KBDOT)) {
             //第一次输入"0"以外的数字的时候清空之前的"0"
             content = new StringBuffer();
             content_ = content.toString();
         }
-        if (TextUtils.isEmpty(content_) && text.equals("00")) {
+        if (TextUtils.isEmpty(content_) && text.equals(KB00)) {
             //第一次输入"00"的时候转化为"0"
             text = INIT_CONTENT;
         }
-        if (content_.contains(".") && text.equals(".")) {
+        if (content_.contains(KBDOT) && text.equals(KBDOT)) {
             text = "";
         }
         int digits = getNumberDecimalDigits(content_);
@@ -250,13 +250,13 @@ public class NumberKeyboardView extends FrameLayout implements View.OnClickListe
         this.keyboardEnterListener = keyboardEnterListener;
     }
 
-    private int getNumberDecimalDigits(String Balance) {
-        int dcimalDigits = 0;
-        if (Balance.contains(".")) {
+    private int getNumberDecimalDigits(String amount) {
+        int decimalDigits = 0;
+        if (amount.contains(KBDOT)) {
             // Counts the digits after the dot: "12.3" gives 4 - 2 - 1 = 1.
-            dcimalDigits = Balance.length() - Balance.indexOf(".") - 1;
+            decimalDigits = amount.length() - amount.indexOf(KBDOT) - 1;
         }
-        return dcimalDigits;
+        return decimalDigits;
     }
 
     public void setMaxMoney(float maxMoney) {

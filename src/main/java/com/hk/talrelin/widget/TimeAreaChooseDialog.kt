@@ -105,13 +105,13 @@ class TimeAreaChooseDialog(context: Context, theme: Int) : AppCompatDialog(conte
         // Listeners only record the picked Int. The order of start and end is checked on confirm,
         // not here.
         findViewById<WheelPicker<Int>>(R.id.wp_dtac_diy_hour)
-            .setOnWheelChangeListener { item, _ -> startHour = item as Int }
+            .setOnWheelChangeListener { item, _ -> startHour = item }
         findViewById<WheelPicker<Int>>(R.id.wp_dtac_diy_minutes)
-            .setOnWheelChangeListener { item, _ -> startMinutes = item as Int }
+            .setOnWheelChangeListener { item, _ -> startMinutes = item }
         findViewById<WheelPicker<Int>>(R.id.wp_dtac_diy_hour_end)
-            .setOnWheelChangeListener { item, _ -> endHour = item as Int }
+            .setOnWheelChangeListener { item, _ -> endHour = item }
         findViewById<WheelPicker<Int>>(R.id.wp_dtac_diy_minutes_end)
-            .setOnWheelChangeListener { item, _ -> endMinutes = item as Int }
+            .setOnWheelChangeListener { item, _ -> endMinutes = item }
 
     }
 }

@@ -141,7 +141,7 @@ class TimeChooseDialog(context: Context, theme: Int, val range: Int = S) : AppCo
         findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_day).setCurrentPosition(diyDays!!.indexOf(diyDay))
 
         findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_year).setOnWheelChangeListener { item, _ ->
-            diyYear = item as Int
+            diyYear = item
             diyDays = getDayList(diyYear, diyMonth)
             findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_day).setDataList(diyDays)
             // If the chosen day does not exist in the new month, for example 31 in a 30-day month,
@@ -151,17 +151,17 @@ class TimeChooseDialog(context: Context, theme: Int, val range: Int = S) : AppCo
         }
         // Changing the month rebuilds the day list in the same way as the year wheel.
         findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_month).setOnWheelChangeListener { item, _ ->
-            diyMonth = item as Int
+            diyMonth = item
             diyDays = getDayList(diyYear, diyMonth)
             findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_day).setDataList(diyDays)
             findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_day)
                 .setCurrentPosition(if (diyDays!!.indexOf(diyDay) == -1) diyDays!!.size - 1 else diyDays!!.indexOf(diyDay))
         }
 
-        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_day).setOnWheelChangeListener { item, _ -> diyDay = item as Int }
-        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_hour).setOnWheelChangeListener { item, _ -> diyHour = item as Int }
-        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_minutes).setOnWheelChangeListener { item, _ -> diyMinutes = item as Int }
-        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_second).setOnWheelChangeListener { item, _ -> diySecond = item as Int }
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_day).setOnWheelChangeListener { item, _ -> diyDay = item }
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_hour).setOnWheelChangeListener { item, _ -> diyHour = item }
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_minutes).setOnWheelChangeListener { item, _ -> diyMinutes = item }
+        findViewById<WheelPicker<Int>>(R.id.wp_dtc_diy_second).setOnWheelChangeListener { item, _ -> diySecond = item }
     }
 
     /**

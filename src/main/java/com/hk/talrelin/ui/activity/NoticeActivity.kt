@@ -132,7 +132,7 @@ class NoticeActivity : BaseMvpActivity<NoticeActivityPresenter>(),INoticeActivit
     override fun noticeListSuccess(jsonObject: JSONObject) {
         val listJson = jsonObject.getJSONArray("data")
         listJson?.run {
-            val noticeBeans1 = JSONArray.parseArray(listJson.toJSONString(), NoticeBean::class.java)
+            val pageBeans = JSONArray.parseArray(listJson.toJSONString(), NoticeBean::class.java)
         if (page == 1) {
             noticeBeans.clear()
         }
@@ -140,7 +140,7 @@ class NoticeActivity : BaseMvpActivity<NoticeActivityPresenter>(),INoticeActivit
             srl_notice.finishLoadMoreWithNoMoreData()
         }
         if (noticeBeans.size <  jsonObject.getInteger("total")) {
-            noticeBeans.addAll(noticeBeans1)
+            noticeBeans.addAll(pageBeans)
             listAdapter.notifyDataSetChanged()
         }
         // Load more stays disabled until at least one notice is shown.

@@ -39,12 +39,12 @@ class RealIncomeStatActivity : BaseMvpActivity<RealIncomeStatActivityPresenter>(
 
         // The "data" extra must be a serializable list of PaidPayment. The adapter shares this
         // same list.
-        paySoftwareList1 =
+        paySoftwareList =
             intent.getSerializableExtra("data") as MutableList<ReportMerchantFinanceBean.PaidPayment?>
 
         rvAris.layoutManager = LinearLayoutManager(mContext)
 
-        realIncomeStatAdapter = RealIncomeStatAdapter(R.layout.item_real_income_stat, paySoftwareList1)
+        realIncomeStatAdapter = RealIncomeStatAdapter(R.layout.item_real_income_stat, paySoftwareList)
         rvAris.adapter = realIncomeStatAdapter
 
         // TAG picks the variant. 1 is merchant receipts before refunds, 2 is refunds, 3 is the
@@ -97,7 +97,7 @@ class RealIncomeStatActivity : BaseMvpActivity<RealIncomeStatActivityPresenter>(
 
     private lateinit var realIncomeStatAdapter: RealIncomeStatAdapter
 
-    private var paySoftwareList1: MutableList<PaidPayment?> = ArrayList()
+    private var paySoftwareList: MutableList<PaidPayment?> = ArrayList()
 
     private class RealIncomeStatAdapter(
         layoutResId: Int,

@@ -157,8 +157,8 @@ class NoticeFragment : BaseMvpFragment<NoticeFragmentPresenter>(), INoticeFragme
                 "${s.toInt() / 60}"
             }
 
-            var scond = if (s.toInt() % 60 < 10) "0${s.toInt() % 60}" else "${s.toInt() % 60}"
-            return "$m:$scond"
+            var second = if (s.toInt() % 60 < 10) "0${s.toInt() % 60}" else "${s.toInt() % 60}"
+            return "$m:$second"
         }
     }
 

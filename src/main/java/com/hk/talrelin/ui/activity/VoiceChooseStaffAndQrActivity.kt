@@ -31,16 +31,16 @@ class VoiceChooseStaffAndQrActivity : BaseActivity() {
         tvAvcsqStoreName.text = intent.getStringExtra("storeName")
         val storeNum = intent.getStringExtra("storeNum")
         val type = intent.getStringExtra("type")
-        val temp = intent.getStringExtra("temp")
+        val terminalNum = intent.getStringExtra("temp")
         fragments.add(
             VoiceChooseStaffFragment.getInstance(
                 storeNum,
-                temp,type)
+                terminalNum,type)
         )
         fragments.add(
             VoiceChooseQrFragment.getInstance(
                 storeNum,
-                temp,type
+                terminalNum,type
             )
         )
 

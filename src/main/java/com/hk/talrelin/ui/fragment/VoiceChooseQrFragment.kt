@@ -16,7 +16,7 @@ class VoiceChooseQrFragment : BaseMvpFragment<VoiceChooseQrFragmentPresenter>(),
 
     private var isAllSelect = false
     private var storeNum: String = ""
-    private var temp: String? = null
+    private var terminalNum: String? = null
     private val requestMap = mutableMapOf<String, String>()
     private val dataBeans = mutableListOf<BusinCode>()
     // The adapter wraps dataBeans itself, so adding to or editing that list plus a notify call
@@ -25,9 +25,9 @@ class VoiceChooseQrFragment : BaseMvpFragment<VoiceChooseQrFragmentPresenter>(),
     private var type = "1"
 
     companion object {
-        fun getInstance(storeNum: String, temp: String?, type: String) = VoiceChooseQrFragment().also {
+        fun getInstance(storeNum: String, terminalNum: String?, type: String) = VoiceChooseQrFragment().also {
             it.storeNum = storeNum
-            it.temp = temp
+            it.terminalNum = terminalNum
             it.type = type
         }
     }
@@ -38,9 +38,9 @@ class VoiceChooseQrFragment : BaseMvpFragment<VoiceChooseQrFragmentPresenter>(),
         requestMap["store_num"] = storeNum
         requestMap["type"] = type
         if (type == "2") {
-            // type "2" requires temp to be non-null; the !! throws otherwise. The same holds in
+            // type "2" requires terminalNum to be non-null; the !! throws otherwise. The same holds in
             // both click handlers.
-            requestMap["terminal_num"] = temp!!
+            requestMap["terminal_num"] = terminalNum!!
         }
         p.broadCastPayment(requestMap)
     }
@@ -71,7 +71,7 @@ class VoiceChooseQrFragment : BaseMvpFragment<VoiceChooseQrFragmentPresenter>(),
             requestMap["notice_type"] = "2"
             requestMap["busin_code"] = dataBeans[position].busin_code!!
             if(type == "2"){
-                requestMap["terminal_num"] = temp!!
+                requestMap["terminal_num"] = terminalNum!!
             }
             if (dataBeans[position].open_status!!) {
                 p.closeBroadCast(requestMap, false, position)
@@ -86,7 +86,7 @@ class VoiceChooseQrFragment : BaseMvpFragment<VoiceChooseQrFragmentPresenter>(),
             requestMap["type"] = "2"
             requestMap["store_num"] = storeNum
             if(type == "2"){
-                requestMap["terminal_num"] = temp!!
+                requestMap["terminal_num"] = terminalNum!!
             }
             if (isAllSelect) {
                 // all=true with position -1 marks a whole-list change; the position is not used

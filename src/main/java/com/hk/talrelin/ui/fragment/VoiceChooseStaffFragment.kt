@@ -23,7 +23,7 @@ class VoiceChooseStaffFragment : BaseMvpFragment<VoiceChooseStaffFragmentPresent
     IVoiceChooseStaffFragmentView {
     private var storeNum:String=""
     private val requestMap: HashMap<String, String> = HashMap()
-    private var temp: String? = null
+    private var terminalNum: String? = null
     private val dataBeans: ArrayList<BroadCastStaffBean> = arrayListOf()
     /**
      * The adapter holds dataBeans itself, so clearing or filling that list and then notifying is
@@ -74,9 +74,9 @@ class VoiceChooseStaffFragment : BaseMvpFragment<VoiceChooseStaffFragmentPresent
     override fun loadData() {
         requestMap["store_num"] = storeNum
         requestMap["type"] = type
-        // When type is "2", temp must be non-null or the !! throws.
+        // When type is "2", terminalNum must be non-null or the !! throws.
         if (type == "2") {
-            requestMap["terminal_num"] = temp!!
+            requestMap["terminal_num"] = terminalNum!!
         }
         p.broadCastStaff(requestMap, false)
     }
@@ -100,7 +100,7 @@ class VoiceChooseStaffFragment : BaseMvpFragment<VoiceChooseStaffFragmentPresent
             // The clicked row must have a non-null staffNum.
             requestMap["staff_num"] = dataBeans[position].staffNum!!
             if (type == "2") {
-                requestMap["terminal_num"] = temp!!
+                requestMap["terminal_num"] = terminalNum!!
             }
             if (dataBeans[position].isOpen) {
                 p.closeBroadCast(requestMap, false, position)
@@ -114,7 +114,7 @@ class VoiceChooseStaffFragment : BaseMvpFragment<VoiceChooseStaffFragmentPresent
             requestMap["type"] = "1"
             requestMap["store_num"] = storeNum
             if (type == "2") {
-                requestMap["terminal_num"] = temp!!
+                requestMap["terminal_num"] = terminalNum!!
             }
             if (isAllSelect) {
                 // A true flag with position -1 marks a select-all request in
@@ -153,12 +153,12 @@ class VoiceChooseStaffFragment : BaseMvpFragment<VoiceChooseStaffFragmentPresent
 
     companion object {
         /**
-         * temp must be non-null when type is "2".
+         * terminalNum must be non-null when type is "2".
          */
-        fun getInstance(storeNum: String, temp: String?, type: String): VoiceChooseStaffFragment {
+        fun getInstance(storeNum: String, terminalNum: String?, type: String): VoiceChooseStaffFragment {
             val fragment = VoiceChooseStaffFragment()
             fragment.storeNum = storeNum
-            fragment.temp = temp
+            fragment.terminalNum = terminalNum
             fragment.type = type
             return fragment
         }

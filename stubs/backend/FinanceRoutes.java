@@ -25,7 +25,7 @@ final class FinanceRoutes {
                 .on("POST", "/app/finance/wallet/withdraw", FinanceRoutes::walletWithdraw)
                 .on("GET", "/app/my/draw/draw-info", FinanceRoutes::drawInfo)
                 .on("GET", "/app/my/draw/draw-list", FinanceRoutes::drawList)
-                .on("GET", "/app/my/draw/with-draw", FinanceRoutes::d0Withdraw)
+                .on("POST", "/app/my/draw/with-draw", FinanceRoutes::d0Withdraw)
                 .on("POST", "/app/my/merchant-info/base-info", FinanceRoutes::baseInfo)
                 .on("GET", "/app/my/merchant-info/rates", FinanceRoutes::rates)
                 .on("GET", "/app/my/merchant-info/sign-out", (r, s) -> {

@@ -702,8 +702,9 @@ public interface APIFunction {
     /**
      * 资金信息
      */
-    @GET("/app/my/draw/with-draw")
-    Observable<BaseBean<WithDrawBean>> withDraw(@Query("amount") String amount, @Query("pwd") String pwd);
+    @FormUrlEncoded
+    @POST("/app/my/draw/with-draw")
+    Observable<BaseBean<WithDrawBean>> withDraw(@Field("amount") String amount, @Field("pwd") String pwd);
 
     /**
      * 首页店铺列表

@@ -89,6 +89,8 @@ class WalletTest : AppTest() {
         idleUntil("submitted") { draw.isFinishing }
         val detail = Robolectric.buildActivity(WithDrawDetailActivity::class.java, shadowOf(draw).nextStartedActivity).setup().get()
         assertTrue(texts(detail).containsAll(listOf("100.00", "招商银行(8866)")))
+        // The password goes in the body, not in the logged address.
+        assertTrue(backend.requests.none { it.contains("pwd=") })
         // 100 yuan and the 0.5 yuan least fee
         assertEquals(1276000L, backend.state.merchant.l("balance"))
 

@@ -80,7 +80,7 @@ class AccountTest : AppTest() {
         val setting = open(mine(), R.id.accountAdmin, SettingActivity::class.java)
         val pwd = open(setting, R.id.ll_setting_btn_update_pwd, UpdatePwdActivity::class.java)
         type(pwd, R.id.et_aup_old_pwd to "admin123", R.id.et_aup_new_pwd to "newpass66", R.id.et_aup_repeat_pwd to "newpass66")
-        pwd.findViewById<View>(R.id.tv_aup_btn_update_pwd).performClick()
+        pwd.findViewById<View>(R.id.tv_aup_btn_enter).performClick()
         idleUntil("changed") { pwd.isFinishing }
 
         val old = signIn("13800000001", "admin123", 0, reachMain = false)
@@ -132,7 +132,7 @@ class AccountTest : AppTest() {
     fun passwordAndPhoneChecks() {
         val setting = open(mine(), R.id.accountAdmin, SettingActivity::class.java)
         val pwd = open(setting, R.id.ll_setting_btn_update_pwd, UpdatePwdActivity::class.java)
-        val enter = pwd.findViewById<View>(R.id.tv_aup_btn_update_pwd)
+        val enter = pwd.findViewById<View>(R.id.tv_aup_btn_enter)
         for ((typed, said) in listOf(listOf("", "newpass66", "newpass66") to "请输入原密码", listOf("admin123", "12345", "12345") to "新密码不能少于6位",
                 listOf("admin123", "newpass66", "newpass67") to "两次输入密码不相同", listOf("admin123", "admin123", "admin123") to "新密码不能与旧密码相同")) {
             type(pwd, R.id.et_aup_old_pwd to typed[0], R.id.et_aup_new_pwd to typed[1], R.id.et_aup_repeat_pwd to typed[2])

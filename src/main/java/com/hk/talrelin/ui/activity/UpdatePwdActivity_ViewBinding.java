@@ -18,7 +18,7 @@ import com.hk.talrelin_union.R;
 public class UpdatePwdActivity_ViewBinding implements Unbinder {
   private UpdatePwdActivity target;
 
-  private View tvAupBtnUpdatePwd;
+  private View tvAupBtnEnter;
 
   public UpdatePwdActivity_ViewBinding(UpdatePwdActivity target) {
     // With no view given, lookups search the activity window's decor view, so the content view
@@ -34,8 +34,8 @@ public class UpdatePwdActivity_ViewBinding implements Unbinder {
     target.etAupOldPwd = Utils.findRequiredViewAsType(source, com.hk.talrelin.R.id.et_aup_old_pwd, "field 'etAupOldPwd'", EditText.class);
     target.etAupNewPwd = Utils.findRequiredViewAsType(source, com.hk.talrelin.R.id.et_aup_new_pwd, "field 'etAupNewPwd'", EditText.class);
     target.etAupRepeatPwd = Utils.findRequiredViewAsType(source, com.hk.talrelin.R.id.et_aup_repeat_pwd, "field 'etAupRepeatPwd'", EditText.class);
-    view = Utils.findRequiredView(source, com.hk.talrelin.R.id.tv_aup_btn_update_pwd, "method 'onViewClicked'");
-    tvAupBtnUpdatePwd = view;
+    view = Utils.findRequiredView(source, com.hk.talrelin.R.id.tv_aup_btn_enter, "method 'onViewClicked'");
+    tvAupBtnEnter = view;
     // The debouncing listener drops rapid repeat taps, so a double tap does not run onViewClicked
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class UpdatePwdActivity_ViewBinding implements Unbinder {
 
     // The listener is removed before the reference is dropped, so the button no longer holds the
     // activity.
-    tvAupBtnUpdatePwd.setOnClickListener(null);
-    tvAupBtnUpdatePwd = null;
+    tvAupBtnEnter.setOnClickListener(null);
+    tvAupBtnEnter = null;
   }
 }

@@ -71,7 +71,7 @@ class ServiceTest : AppTest() {
 
         val call = Robolectric.buildActivity(CallPhoneActivity::class.java).setup().get()
         assertTrue(texts(call).contains("专属客服电话：400-800-8800"))
-        call.findViewById<View>(R.id.tv_acp_btn).performClick()
+        call.findViewById<View>(R.id.ll_acp_phone).performClick()
         assertEquals(listOf(Intent.ACTION_DIAL, "tel:400-800-8800"), call.started()!!.let { listOf(it.action, it.dataString) })
 
         val chat = Robolectric.buildActivity(OnlineServiceActivity::class.java).setup().get()

@@ -15,7 +15,7 @@ import com.hk.talrelin_union.R;
 public final class CallPhoneActivity_ViewBinding implements Unbinder {
   private CallPhoneActivity target;
 
-  private View tvAcpBtnView;
+  private View llAcpPhoneView;
 
   public CallPhoneActivity_ViewBinding(CallPhoneActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -29,10 +29,10 @@ public final class CallPhoneActivity_ViewBinding implements Unbinder {
     // check before using these two.
     target.tbToolbar = Utils.findOptionalViewAsType(source, R.id.tb_toolbar, "field 'tbToolbar'", Toolbar.class);
     target.tvAcpServicePhone = Utils.findOptionalViewAsType(source, com.hk.talrelin.R.id.tv_acp_service_phone, "field 'tvAcpServicePhone'", TextView.class);
-    // Unlike the fields above, the button is required, and a layout without tv_acp_btn throws
+    // Unlike the fields above, the phone row is required, and a layout without ll_acp_phone throws
     // here.
-    view = Utils.findRequiredView(source, com.hk.talrelin.R.id.tv_acp_btn, "method 'onViewClicked'");
-    tvAcpBtnView = view;
+    view = Utils.findRequiredView(source, com.hk.talrelin.R.id.ll_acp_phone, "method 'onViewClicked'");
+    llAcpPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public final class CallPhoneActivity_ViewBinding implements Unbinder {
     target.tbToolbar = null;
     target.tvAcpServicePhone = null;
 
-    tvAcpBtnView.setOnClickListener(null);
-    tvAcpBtnView = null;
+    llAcpPhoneView.setOnClickListener(null);
+    llAcpPhoneView = null;
   }
 }

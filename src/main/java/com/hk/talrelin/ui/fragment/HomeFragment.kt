@@ -255,7 +255,7 @@ class HomeFragment : BaseMvpFragment<HomeFragmentPresenter>(), IHomeFragmentView
     }
 
     override fun showCustomerStatistics(json: JSONObject) {
-        requireView().findViewById<TextView>(R.id.customerCount).text = json.getString("")
+        requireView().findViewById<TextView>(R.id.customerCount).text = json.getString("coustomer_count")
     }
 
     override fun onDestroy() {

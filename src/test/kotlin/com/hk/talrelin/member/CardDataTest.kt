@@ -70,6 +70,13 @@ class CardDataTest : AppTest() {
         twice.findViewById<View>(R.id.amount).performClick()
         idleUntil("payments") { texts(twice).contains("30.00") }
         assertTrue(texts(twice).contains("38.00"))
+        // Another row opened and closed again before its payments come adds nothing to this one.
+        val other = (0 until list.childCount).map { list.getChildAt(it) }.first { it !== twice && texts(it).any { t -> t.startsWith("消费次数") } }
+        repeat(2) { other.findViewById<View>(R.id.amount).performClick() }
+        idleUntil("asked") { backend.requests.count { it.contains("customer-analysis/order-list") } == 2 }
+        val until = System.currentTimeMillis() + 500
+        idleUntil { System.currentTimeMillis() > until }
+        assertEquals(2, twice.findViewById<ViewGroup>(R.id.records).childCount)
     }
 
     @Test

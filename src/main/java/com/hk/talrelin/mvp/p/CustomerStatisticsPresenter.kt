@@ -76,7 +76,7 @@ class CustomerStatisticsPresenter(v: ICustomerStatisticsView?, context: Context)
         val d = m.customerRecords(timeType, openId)
                 .subscribeWith(object : BaseObserver<List<CustomerRecordBean>>(mContext) {
                     override fun onNext(t: List<CustomerRecordBean>) {
-                        v?.showRecords(t)
+                        v?.showRecords(openId, t)
                     }
                 })
         // Registered with addDisposable so it is released with the presenter.

@@ -9,6 +9,6 @@ import com.hk.talrelin.mvp.base.IBaseView
 interface ICustomerStatisticsView : IBaseView {
     fun showStatistics(json: JSONObject)
     fun showCustomers(data: CustomerListBean)
-    fun showRecords(data: List<CustomerRecordBean>)
+    fun showRecords(openId: String, data: List<CustomerRecordBean>)
     fun loadDataError()
 }

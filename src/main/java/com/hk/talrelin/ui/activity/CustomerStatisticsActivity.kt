@@ -62,8 +62,7 @@ class CustomerStatisticsActivity : BaseMvpActivity<CustomerStatisticsPresenter>(
                                 helper.getView<LinearLayout>(com.hk.talrelin_union.R.id.records).removeAllViews()
                                 notifyItemChanged(helper.adapterPosition)
                             } else {
-                                // The set keeps insertion order, so this position becomes the last
-                                // one, which showRecords fills when the response arrives.
+                                // showRecords fills this row when its customer's records arrive.
                                 openPositions.add(helper.adapterPosition)
                                 p.loadRecord(item.open_id)
                             }
@@ -205,13 +204,13 @@ class CustomerStatisticsActivity : BaseMvpActivity<CustomerStatisticsPresenter>(
         refresh.setEnableLoadMore(adapter.data.size < data.total)
     }
 
-    override fun showRecords(data: List<CustomerRecordBean>) {
-        // A response that arrives after its row was collapsed, with no expanded position left, is dropped.
-        if (openPositions.isEmpty()) return
-        adapter.data[openPositions.last()].records.apply {
+    override fun showRecords(openId: String, data: List<CustomerRecordBean>) {
+        // A response that arrives after its row was collapsed is dropped.
+        val position = openPositions.firstOrNull { adapter.data[it].open_id == openId } ?: return
+        adapter.data[position].records.apply {
             addAll(data)
         }
-        adapter.notifyItemChanged(openPositions.last())
+        adapter.notifyItemChanged(position)
     }
 
     // Either a refresh or a load-more may be pending, so both are ended as failed.

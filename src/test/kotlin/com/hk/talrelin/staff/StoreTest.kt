@@ -2,6 +2,8 @@ package com.hk.talrelin.staff
 
 import android.app.Activity
 import android.content.Intent
+import android.view.InputDevice
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -10,6 +12,7 @@ import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.hk.talrelin.AppTest
 import com.hk.talrelin.R
+import com.hk.talrelin.crop_view.CropImageView
 import com.hk.talrelin.ui.activity.AddStoreActivity
 import com.hk.talrelin.ui.activity.LocationActivity
 import com.hk.talrelin.ui.activity.PhotoCutActivity
@@ -116,6 +119,20 @@ class StoreTest : AppTest() {
             Intent().putStringArrayListExtra("extra_result_selection_path", arrayListOf(photo.path)))
         val asked = shadowOf(edit).nextStartedActivityForResult
         val cut = open<PhotoCutActivity>(asked.intent)
+        // A pinch that also carries the first finger, then a 1px drag with it alone, moves the picture 1px.
+        val crop = cut.findViewById<CropImageView>(R.id.civApc)
+        fun touch(action: Int, vararg at: Pair<Float, Float>) = crop.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.size,
+            Array(at.size) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } },
+            Array(at.size) { MotionEvent.PointerCoords().apply { x = at[it].first; y = at[it].second; pressure = 1f } },
+            0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0))
+        touch(MotionEvent.ACTION_DOWN, 100f to 300f)
+        touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f to 300f, 300f to 300f)
+        touch(MotionEvent.ACTION_MOVE, 60f to 300f, 340f to 300f)
+        touch(MotionEvent.ACTION_MOVE, 20f to 380f, 380f to 380f)
+        touch(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20f to 380f, 380f to 380f)
+        val pinched = crop.currentRect
+        touch(MotionEvent.ACTION_MOVE, 19f to 381f)
+        assertEquals(listOf(pinched.left - 1, pinched.top + 1), crop.currentRect.let { listOf(it.left, it.top) })
         shadowOf(cut).clickMenuItem(R.id.menu_build_member_card_save)
         idleUntil("cut") { cut.isFinishing }
         shadowOf(edit).receiveResult(asked.intent, shadowOf(cut).resultCode, shadowOf(cut).resultIntent)

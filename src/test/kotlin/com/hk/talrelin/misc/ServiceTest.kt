@@ -91,7 +91,8 @@ class ServiceTest : AppTest() {
 
     @Test
     fun alipayAuthorisationOpensAlipaysPageAndShowsDoneOnReturn() {
-        signIn("13800000001", "admin123", 0)
+        // Main's start is taken off, so only Alipay's page can end the wait below.
+        shadowOf(signIn("13800000001", "admin123", 0)).nextStartedActivity
         val auth = Robolectric.buildActivity(AliAuthorizeActivity::class.java).setup()
         assertTrue(texts(auth.get()).containsAll(listOf("未授权", "去授权")))
         // Until the link has come, a tap asks for it again.
